@@ -1,0 +1,250 @@
+package com.peldevo.walkmodule.weight;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.peldevo.walkmodule.R;
+import com.peldevo.walkmodule.util.TimeUtil;
+
+/**
+ * Floating bubble that shows either a coin count or a red-packet tip, with a countdown in seconds
+ * before it can be tapped again.
+ */
+public class CoinBubbleView extends FrameLayout {
+
+    public static final String TYPE_COIN_BUBBLE = "coin_bubble";
+    public static final String TYPE_RED_PACKET = "red_packet";
+    public static final String RED_PACKET = "0.3元";
+    private boolean isCanDraw = true;
+    private Context mContext;
+    private TextView mTvCoinBubble, mTvCountDown, mTvRedPackedTip;
+    private FrameLayout mFlCoinBubble, mFlRedPacket;
+    private View mRootView;
+    private CountDownTimer mCountDownTimer;
+    private long mStartCountDownTime;
+    private String mBubbleType = TYPE_COIN_BUBBLE;//金币气泡 还是 红包
+    private OnCoinBubbleClickListener mCoinClickListener;
+    private OnCountDownFinishedListener mFinishedListener;
+    private boolean isUpLimit=false;//上限
+    private int taskId;//本次任务id
+
+    public void setTaskId(int taskId){
+        this.taskId=taskId;
+    }
+    public int getTaskId(){
+        return this.taskId;
+    }
+
+    public CoinBubbleView(Context context) {
+        this(context, null);
+    }
+
+    public CoinBubbleView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+
+    }
+
+    public CoinBubbleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // initView must run first, because it inflates mRootView, which addView needs. The
+        // floating animation starts as soon as the view is built.
+        initView(context);
+        addView(mRootView);
+        doAnim();
+    }
+
+    public void setmFinishedListener(OnCountDownFinishedListener mFinishedListener) {
+        this.mFinishedListener = mFinishedListener;
+    }
+
+    /**
+     * Only true changes the label here. The flag is read again when a countdown finishes, to pick
+     * the finished text.
+     */
+    public void setUpLimit(boolean upLimit) {
+        isUpLimit = upLimit;
+        if (isUpLimit) {
+            mTvCountDown.setText("明日再来");
+        }
+    }
+
+    private void initView(Context context) {
+        mContext = context;
+        mRootView = View.inflate(context, R.layout.view_coin_bubble, null);
+        mTvCountDown = (TextView) mRootView.findViewById(R.id.tv_count_down);
+        mTvCoinBubble = (TextView) mRootView.findViewById(R.id.tv_bubble);
+        mTvRedPackedTip = (TextView) mRootView.findViewById(R.id.tv_red_packed_tip);
+        mFlCoinBubble = (FrameLayout) mRootView.findViewById(R.id.fl_bubble);
+        mFlRedPacket = (FrameLayout) mRootView.findViewById(R.id.fl_red_packet);
+    }
+
+    /**
+     * Any value other than TYPE_COIN_BUBBLE, null included, shows the red-packet layout. Set this
+     * before setCountDownTime, which uses the type to pick the label it writes to.
+     */
+    public void setmBubbleType(String mBubbleType) {
+        this.mBubbleType = mBubbleType;
+        if (TYPE_COIN_BUBBLE.equals(this.mBubbleType)) {
+            mFlCoinBubble.setVisibility(VISIBLE);
+            mFlRedPacket.setVisibility(GONE);
+        } else {
+            mFlCoinBubble.setVisibility(GONE);
+            mFlRedPacket.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * 设置距离再次领取的秒数
+     *
+     * @param time
+     */
+    public void setCountDownTime(long time) {
+        isCanDraw = false;
+        mStartCountDownTime = time;
+        // time is in seconds, e.g. 125 shows "02:05". Zero or less makes the bubble clickable at
+        // once and starts no timer.
+        if (time > 0) {
+            if (TYPE_COIN_BUBBLE.equals(mBubbleType)) {
+                mTvCountDown.setVisibility(VISIBLE);
+                mTvCountDown.setText(caculateTime(time));
+            } else {
+                mTvRedPackedTip.setVisibility(VISIBLE);
+                mTvRedPackedTip.setText(caculateTime(time));
+            }
+
+            setClickable(false);
+            startCountDown(time);
+        } else {
+            setClickable(true);
+        }
+    }
+
+    public void setCoinNum(int coinNum) {
+        // Zero or a negative count shows "?".
+        if (coinNum > 0) {
+            mTvCoinBubble.setText(coinNum + "");
+        } else {
+            mTvCoinBubble.setText("?");
+        }
+    }
+
+    public void setRedTip(String tip) {
+        // String concatenation turns a null tip into the text "null".
+        mTvRedPackedTip.setText(tip + "");
+    }
+
+    /**
+     * 开始倒计时
+     */
+    public void startCountDown(long time) {
+
+        // Cancel any running timer so only one timer updates the labels and fires onFinish.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+
+        isCanDraw = false;
+        // Seconds become milliseconds plus a 300 ms margin, e.g. 5 gives 5300 ms with a tick each
+        // second.
+        mCountDownTimer = new CountDownTimer(time * 1000 + 300, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (TYPE_COIN_BUBBLE.equals(mBubbleType)) {
+                    mTvCountDown.setText(TimeUtil.timeStamp2DateNew(millisUntilFinished) + "");
+                } else {
+                    mTvRedPackedTip.setText(TimeUtil.timeStamp2DateNew(millisUntilFinished) + "");
+                }
+            }
+
+            @Override
+            public void onFinish() {
+
+                // Clicking is enabled again here. The finish text depends on the bubble type and,
+                // for coins, on the up-limit flag.
+                setClickable(true);
+                isCanDraw = true;
+                if (TYPE_COIN_BUBBLE.equals(mBubbleType)) {
+                    if (isUpLimit) {
+                        mTvCountDown.setVisibility(VISIBLE);
+                        mTvCountDown.setText("明日再来");
+                    } else {
+                        mTvCountDown.setVisibility(VISIBLE);
+                        mTvCountDown.setText("点击领取");
+                    }
+                } else {
+                    mTvRedPackedTip.setText(RED_PACKET);
+                    mTvRedPackedTip.setVisibility(VISIBLE);
+                }
+                // The listener is called only after the view state has been updated.
+                if (mFinishedListener != null) {
+                    mFinishedListener.onFinish();
+                }
+
+            }
+        };
+        mCountDownTimer.start();
+    }
+
+    public void setCoinClickListener(OnCoinBubbleClickListener listener) {
+        this.mCoinClickListener = listener;
+    }
+
+
+    public interface OnCoinBubbleClickListener {
+        public void onClick(View v);
+    }
+
+    public interface OnCountDownFinishedListener {
+        public void onFinish();
+    }
+
+    /**
+     * 方法描述：把秒转换成  0:00
+     *
+     * @param time
+     * @return : java.lang.String
+     */
+    private String caculateTime(long time) {
+        StringBuilder builder = new StringBuilder();
+        if (time <= 0) {
+            return "00:00";
+        } else {
+            // Minutes are not capped at 59, e.g. 3725 gives "62:05".
+            long minu = time / 60;
+            long sec = time % 60;
+            return builder.append(String.format("%02d", minu))
+                    .append(":")
+                    .append(String.format("%02d", sec))
+                    .toString();
+        }
+    }
+
+    ObjectAnimator objectAnimator;
+
+    /**
+     * 上下浮动动画
+     */
+    public void doAnim() {
+        try {
+            // Moves 30 px down and back over 2890 ms, repeating forever. RESTART gives no jump,
+            // because the path ends where it began.
+            objectAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, 30, 0);
+            objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            objectAnimator.setDuration(2890);
+            objectAnimator.setRepeatMode(ValueAnimator.RESTART);
+            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            objectAnimator.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
