@@ -1,6 +1,6 @@
 package com.miberen.bbdb.listener;
 
-import com.miberen.bbdb.widget.BaseProgress;
+import com.peldevo.walkmodule.weight.BaseProgress;
 
 /**
  * Gets the progress bar itself along with its current step value.

@@ -1,5 +1,6 @@
 package com.peldevo.shanhu.util;
 
+import com.miberen.bbdb.listener.TmsdkAdListener;
 import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.peldevo.walkmodule.listener.OnProgressListener;
+import com.miberen.bbdb.listener.OnProgressListener;
 
 public class BaseProgress  extends View{
 
