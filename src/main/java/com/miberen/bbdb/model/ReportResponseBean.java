@@ -1,0 +1,15 @@
+package com.miberen.bbdb.model;
+
+public class ReportResponseBean {
+
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

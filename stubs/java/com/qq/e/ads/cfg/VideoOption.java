@@ -1,0 +1,23 @@
+// Stand-in for the GDT (Tencent) ad SDK: video options of native express ads (kept only to be passed in).
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+
+    public static class AutoPlayPolicy {
+        public static final int WIFI = 0;
+    }
+
+    public static class Builder {
+        public Builder setAutoPlayPolicy(int policy) {
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption();
+        }
+    }
+}
