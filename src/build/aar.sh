@@ -9,7 +9,7 @@ mkdir -p $T/classes $T/test-classes $T/aar-res $T/generated-sources/r
 RES_ARGS="-S src/main/res"
 PKGS="com.ljy.ttmt:com.peldevo.walkmodule:vip.ddmao.soft.fmsdk:com.obrevel.sdk"
 # dependents before their dependencies, as aapt takes the first -S over the later ones
-ORDER="material appcompat appcompat-resources constraintlayout recyclerview fragment activity coordinatorlayout drawerlayout cardview transition vectordrawable-animated vectordrawable core countdownview glide"
+ORDER="material appcompat appcompat-resources constraintlayout recyclerview fragment activity coordinatorlayout drawerlayout cardview transition vectordrawable-animated vectordrawable core glide"
 for aar in $T/aar/*.aar; do
     name=$(basename $aar .aar)
     dest=$T/classes

@@ -8,4 +8,7 @@ public interface TmsdkAdListener {
     void onClose(boolean showad);
     void onError();
     void onCancel();
+
+    default void onLoadSuccess() {
+    }
 }

@@ -1,0 +1,68 @@
+package com.miberen.bbdb;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/** Test access to the backend stand-in (stubs/server), reached through the proxy the build sets. */
+public class StubBackend {
+
+    /** Forgets every user and re-reads the stand-in's data file. */
+    public static void reset() {
+        call("/__stub/reset?reload=1", null);
+    }
+
+    /** Merges the JSON object into the stand-in's settings, e.g. {"ad_control":{"is_show":2}}. */
+    public static void conf(String json) {
+        call("/__stub/conf", json);
+    }
+
+    public static String call(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    buf.write(b, 0, n);
+                }
+            }
+            return buf.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError("backend stand-in not reached: " + e, e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive there from OkHttp's threads. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
