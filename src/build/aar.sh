@@ -21,7 +21,12 @@ for aar in $T/aar/*.aar; do
         [ -f $jar ] && unzip -q -o $jar -d $dest
     done
 done
-for base in $ORDER; do
+# then every other AAR with resources, so each R class its code reads exists
+REST=$(for d in $T/aar-x/*; do n=$(basename $d); echo "$n" | sed -E 's/-[0-9][0-9.]*(-[a-z0-9]+)?$//'; done)
+DONE=""
+for base in $ORDER $REST; do
+    case " $DONE " in *" $base "*) continue ;; esac
+    DONE="$DONE $base"
     dir=$(ls -d $T/aar-x/$base-[0-9]* 2>/dev/null | head -1)
     [ -n "$dir" ] && [ -d $dir/res ] || continue
     out=$T/aar-res/$(basename $dir)

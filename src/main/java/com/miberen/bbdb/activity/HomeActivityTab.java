@@ -258,7 +258,6 @@ public class HomeActivityTab extends BaseActivity {
         mineFragment = MineFragment.newInstance();
         welfareFragment = new WelfareFragment();
         bdNewsFragment = new BdNewsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, bdNewsFragment).commit();
         bottomNavigation = findViewById(R.id.home_menuView);
         layout_bottom_set = findViewById(R.id.layout_bottom_set);
 
@@ -310,6 +309,7 @@ public class HomeActivityTab extends BaseActivity {
                         bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_news_selector);
                     }
                 }
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).commit();
             } else {
                 layout_home_menuView.setVisibility(View.GONE);
                 layout_bottom_set.setVisibility(View.VISIBLE);
