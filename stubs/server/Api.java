@@ -195,6 +195,9 @@ public class Api extends Games {
     // ---------------------------------------------------------------- config and account
 
     Object conf() {
+        if (cfg("tab") == null) {
+            return fail("栏目配置不存在");
+        }
         List<Object> tabs = new ArrayList<>();
         for (Object o : list(cfg("tab"))) {
             Map<String, Object> t = map(o);
@@ -272,7 +275,7 @@ public class Api extends Games {
             u.avatar = str(wx.get("avatarUrl"));
         }
         st.byUnion.put(unionid, u.uid);
-        if (u.xsAward == 1) {
+        if (xsAwardOpen(u)) {
             gold(u, cfgInt("app.new_user_award", 3000), "新人红包");
             u.xsAward = 2;
         }
@@ -584,9 +587,38 @@ public class Api extends Games {
                         "duobao_num", u.duobaoChances));
             case "reports":
                 return ok("data", st.reports);
+            case "history":
+                return history(c);
             default:
                 return fail("unknown hook " + what);
         }
+    }
+
+    /**
+     * /__stub/history?uid=&gold=&cash=&awards=: gives the user that many older gold records, withdrawals and
+     * rank awards, one a day before the last, after the ones it has (the balance follows the gold records).
+     */
+    Object history(Ctx c) {
+        State.User u = c.p("uid").isEmpty() ? c.u : st.users.get(c.pi("uid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        for (int i = 1; i <= c.pi("gold"); i++) {
+            long t = now() - 86400L * (u.goldLog.size() + 1);
+            long amount = 10L * i;
+            u.credits += amount;
+            u.goldLog.add(Json.obj("ctype", "看视频奖励", "amount", amount, "addtime", minuteOf(t), "time", t));
+        }
+        for (int i = 1; i <= c.pi("cash"); i++) {
+            long t = now() - 86400L * (u.cashLog.size() + 1);
+            u.cashLog.add(Json.obj("id", nextId(), "time", t, "amount", "0.3", "bank", "微信", "coins", 3000));
+        }
+        for (int i = 1; i <= c.pi("awards"); i++) {
+            long t = now() - 86400L * (u.awards.size() + 1);
+            u.awards.add(Json.obj("award_id", nextId(), "amount", "0.50", "award_type", "现金",
+                    "reason", "金币榜第1名", "addtime", minuteOf(t)));
+        }
+        return ok("gold", u.goldLog.size(), "cash", u.cashLog.size(), "awards", u.awards.size());
     }
 
     @SuppressWarnings("unchecked")

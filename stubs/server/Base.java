@@ -323,11 +323,16 @@ public class Base {
                 "weixin", u.weixin,
                 "regtime", u.regtime,
                 "is_wx_bind", u.unionid.isEmpty() ? 0 : 1,
-                "is_xs_award", u.xsAward,
-                "xs_award_amount", u.xsAward == 1 ? cfgInt("app.new_user_award", 3000) : 0,
+                "is_xs_award", xsAwardOpen(u) ? 1 : 2,
+                "xs_award_amount", xsAwardOpen(u) ? cfgInt("app.new_user_award", 3000) : 0,
                 "black", u.black,
                 "credits", u.credits,
                 "cash", yuan(u.cash));
+    }
+
+    /** The new-user red packet is offered on the day of registration only, and once. */
+    boolean xsAwardOpen(State.User u) {
+        return u.xsAward == 1 && dayOf(u.regtime).equals(today());
     }
 
     Map<String, Object> device(State.User u) {

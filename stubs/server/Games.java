@@ -40,7 +40,7 @@ public class Games extends Tasks {
         int itemid = c.pi("itemid") > 0 ? c.pi("itemid") : toInt(r.logid);
         r.extra.put("itemid", itemid);
         return ok("credit", credit, "itemid", itemid, "bei", bei, "logid", toInt(r.logid), "mycredit", u.credits,
-                "rate", cfgInt("app.rate", 10000), "vonum", Math.max(0, daily - (int) n), "icon", "");
+                "rate", cfgInt("app.rate", 10000), "vonum", pick(list(cfg("games." + game + ".vonums")), n), "icon", "");
     }
 
     /** Zhuanpan/doubleReward, guaka/endouble, Task/award_double: the round's extra `credit*(bei-1)`, once. */
@@ -73,51 +73,86 @@ public class Games extends Tasks {
         return ok("credit", amount);
     }
 
-    /** jsp/draw: a fragment round; answers the FragRewardBean the page passes on (itemid = the round). */
+    /**
+     * jsp/draw: one lucky-gift draw of the day; answers the FragRewardBean the page passes on (itemid = the round,
+     * number = draws left today). Most draws give one fragment (type 1); every gold_every-th draw gives gold (type 3).
+     */
     Object fragDraw(Ctx c) {
         State.User u = c.u;
         if (u == null) {
             return needLogin();
         }
+        String dayKey = "frag@" + today();
+        int daily = cfgInt("games.frag.daily", 0);
+        if (daily > 0 && count(u, dayKey) >= daily) {
+            return fail("今日抽奖次数已用完");
+        }
+        long left = daily > 0 ? daily - bump(u, dayKey, 1) : 1;
         long n = bump(u, "frag", 1);
-        List<Object> frags = list(cfg("games.frag.frags"));
-        Map<String, Object> f = map(frags.get((int) (n % frags.size())));
-        bump(u, "frag:" + str(f.get("name")), 1);
-        int jinbi = cfgInt("games.frag.jinbi", 50);
         int beishu = cfgInt("games.frag.beishu", 2);
-        gold(u, jinbi, "碎片奖励");
-        State.Reward r = reward(u, "frag", jinbi, beishu, false);
-        r.extra.put("frag", str(f.get("name")));
-        return fragBean(u, toInt(r.logid), 1, jinbi, beishu);
+        int goldEvery = cfgInt("games.frag.gold_every", 0);
+        if (goldEvery > 0 && n % goldEvery == 0) {
+            int jinbi = cfgInt("games.frag.jinbi", 50);
+            gold(u, jinbi, "幸运礼包");
+            State.Reward r = reward(u, "frag", jinbi, beishu, false);
+            r.extra.put("left", left);
+            return fragBean(u, r, left);
+        }
+        List<Object> frags = list(cfg("games.frag.frags"));
+        String name = str(map(frags.get((int) (n % frags.size()))).get("name"));
+        bump(u, "frag:" + name, 1);
+        State.Reward r = reward(u, "frag", 0, beishu, false);
+        r.extra.put("frag", name);
+        r.extra.put("left", left);
+        return fragBean(u, r, left);
     }
 
-    Map<String, Object> fragBean(State.User u, int itemid, int type, int jinbi, int beishu) {
+    /** The round as FragRewardBean: its fragment and pieces (type 1) or its gold (type 3), the wholes with the round's first. */
+    Map<String, Object> fragBean(State.User u, State.Reward r, long left) {
+        String name = str(r.extra.get("frag"));
+        int pieces = r.doubled ? r.bei : 1;
         List<Object> fraglist = new ArrayList<>();
         List<Object> wholelist = new ArrayList<>();
         for (Object o : list(cfg("games.frag.frags"))) {
             Map<String, Object> f = map(o);
             int have = (int) count(u, "frag:" + str(f.get("name")));
-            fraglist.add(Json.obj("name", str(f.get("name")), "icon", str(f.get("icon")), "num", have));
-            wholelist.add(Json.obj("icon", str(f.get("icon")), "num", have, "all", toInt(f.get("all"))));
+            Map<String, Object> whole = Json.obj("icon", str(f.get("icon")), "num", have, "all", toInt(f.get("all")));
+            if (name.equals(str(f.get("name")))) {
+                fraglist.add(Json.obj("name", name, "icon", str(f.get("icon")), "num", pieces));
+                wholelist.add(0, whole);
+            } else {
+                wholelist.add(whole);
+            }
         }
-        return ok("itemid", itemid, "type", type, "jinbi", jinbi, "beishu", beishu, "number", 1, "bottlenum", u.bottles,
-                "keling", cfgInt("games.frag.keling", 5), "fraglist", fraglist, "wholelist", wholelist);
+        long jinbi = r.doubled ? r.amount * r.bei : r.amount;
+        return ok("itemid", toInt(r.logid), "type", name.isEmpty() ? 3 : 1, "jinbi", jinbi, "beishu", r.bei, "number", left,
+                "bottlenum", u.bottles, "keling", cfgInt("games.frag.keling", 5), "fraglist", fraglist, "wholelist", wholelist);
     }
 
-    /** jsp/endouble (param itemid = the round): doubles the fragments and coins of that round once. */
+    /** jsp/endouble (param itemid = the round): multiplies that round's fragment or gold by its beishu, once. */
     Object fragDouble(Ctx c) {
         State.User u = c.u;
         if (u == null) {
             return needLogin();
         }
         State.Reward r = st.rewards.get(c.p("itemid"));
-        String[] why = new String[1];
-        Long extra = doubleReward(u, c.p("itemid"), 0, why, "frag");
-        if (extra == null) {
-            return fail(why[0]);
+        if (r == null || r.uid != u.uid || !"frag".equals(r.kind)) {
+            return fail("奖励记录不存在");
         }
-        bump(u, "frag:" + str(r.extra.get("frag")), r.bei - 1);
-        return fragBean(u, toInt(r.logid), 2, (int) (r.amount * r.bei), r.bei);
+        if (r.extra.containsKey("frag")) {
+            if (r.doubled) {
+                return fail("已经翻倍过了");
+            }
+            r.doubled = true;
+            bump(u, "frag:" + str(r.extra.get("frag")), r.bei - 1);
+        } else {
+            String[] why = new String[1];
+            if (doubleReward(u, r.logid, 0, why, "frag") == null) {
+                return fail(why[0]);
+            }
+        }
+        Object left = r.extra.get("left");
+        return fragBean(u, r, left == null ? 1 : toInt(left));
     }
 
     /** Wenda/answer: one quiz answer; answers the QaGameRewardBean the page passes on. */
@@ -221,7 +256,7 @@ public class Games extends Tasks {
         return ok("number", c.u.luckNumbers);
     }
 
-    /** Task/popup: the sign result shown by the H5 sign page (TaskSignBean). */
+    /** Task/popup: the H5 pages' half-hourly popup of today's sign result (TaskSignBean), at most once in 30 minutes. */
     Object taskPopup(Ctx c) {
         State.User u = c.u;
         if (u == null) {
@@ -230,6 +265,10 @@ public class Games extends Tasks {
         if (!today().equals(u.lastSignDay)) {
             return fail("今天还未签到");
         }
+        if (count(u, "popup_at") > 0 && now() - count(u, "popup_at") < 1800) {
+            return fail("稍后再来");
+        }
+        u.counters.put("popup_at", now());
         Map<String, Object> info = map(signDays().get(Math.max(0, u.signDays - 1)));
         return ok("signTimes", u.signDays, "gold", toInt(info.get("act_min_amount")),
                 "signTips", str(cfg("games.sign_h5_tips")), "content", "已连续签到" + u.signDays + "天");
@@ -531,6 +570,7 @@ public class Games extends Tasks {
         }
         State.Round r = round(c.pi("bid"));
         u.duobaoChances--;
+        bump(u, "duobao_open@" + today(), 1);
         u.chanceLog.add(0, Json.obj("addtime", now(), "ftype", "参与夺宝", "num", -1));
         int gold = pick(list(cfg("duobao.open_gold")), st.joinLog.size() + u.uid);
         gold(u, gold, "夺宝红包");
@@ -548,10 +588,11 @@ public class Games extends Tasks {
             Map<String, Object> win = r.tickets.get((int) (sum % r.tickets.size()));
             State.User w = st.users.get(toInt(win.get("uid")));
             if (w != null) {
-                gold(w, toInt(rc.get("gold")), "夺宝中奖");
+                long prize = (long) toInt(rc.get("gold")) * cfgInt("app.rate", 10000);
+                cash(w, prize, "夺宝中奖");
                 w.bingoUnseen.add(r.qihao);
-                w.awards.add(0, Json.obj("award_id", nextId(), "amount", String.valueOf(toInt(rc.get("gold"))),
-                        "award_type", "金币", "reason", str(rc.get("title")) + " 第" + r.qihao + "期中奖",
+                w.awards.add(0, Json.obj("award_id", nextId(), "amount", yuan(prize),
+                        "award_type", "红包", "reason", str(rc.get("title")) + " 第" + r.qihao + "期中奖",
                         "addtime", minuteOf(now())));
             }
             State.Round next = new State.Round();
@@ -595,7 +636,7 @@ public class Games extends Tasks {
         for (State.User x : rankedUsers()) {
             if (todayCoins(x) > 0 && list.size() < 50) {
                 list.add(Json.obj("avatar", x.avatar, "nickname", x.nickname, "gold", todayCoins(x), "uid", x.uid,
-                        "times", (int) count(x, "adfun@" + today())));
+                        "times", (int) count(x, "duobao_open@" + today())));
             }
         }
         return ok("ranks", cfg("duobao.ranks"), "ranklist", list, "myrank", myRank(u), "mygold", todayCoins(u));
@@ -645,8 +686,9 @@ public class Games extends Tasks {
         Map<String, Object> myMax = null;
         List<Object> logs = new ArrayList<>();
         int page = Math.max(1, c.pi("page"));
-        for (int i = 0; i < all.size(); i++) {
-            Map<String, Object> j = all.get(i);
+        // Pages run in ranking order: the first log of page 1 is the best draw (max_log).
+        for (int i = 0; i < byGold.size(); i++) {
+            Map<String, Object> j = byGold.get(i);
             Map<String, Object> v = Json.obj("avatar", j.get("avatar"), "nickname", j.get("nickname"),
                     "addtime", j.get("addtime"), "itemno", j.get("itemno"), "gold", j.get("gold"),
                     "self", toInt(j.get("uid")) == u.uid ? 1 : 0, "ranking", byGold.indexOf(j) + 1,
@@ -796,7 +838,7 @@ public class Games extends Tasks {
         for (int i = (page - 1) * size; i < Math.min(apps.size(), page * size); i++) {
             pageApps.add(apps.get(i));
         }
-        return ok("data", Json.obj("total", apps.size(), "pageNum", page, "pageSize", size, "appList", pageApps));
+        return ok("data", pageApps);
     }
 
     Object pkDetail(Ctx c) {

@@ -12,7 +12,7 @@ import android.util.Log;
 
 public class TaskContentProvider extends ContentProvider {
 
-	public static final String AUTHORITY = "com.yqx.zlb.TaskContentProvider";
+	public static final String AUTHORITY = "com.miberen.bbdb.TaskContentProvider";
 
 	
 

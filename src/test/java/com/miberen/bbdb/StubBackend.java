@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.miberen.bbdb.app.MainApp;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,9 +18,10 @@ import java.util.concurrent.Callable;
 /** Test access to the backend stand-in (stubs/server), reached through the proxy the build sets. */
 public class StubBackend {
 
-    /** Forgets every user and re-reads the stand-in's data file. */
+    /** Forgets every user and re-reads the stand-in's data file; the app's session of an earlier test goes too. */
     public static void reset() {
         call("/__stub/reset?reload=1", null);
+        MainApp.uid = 0;
     }
 
     /** Merges the JSON object into the stand-in's settings, e.g. {"ad_control":{"is_show":2}}. */

@@ -5,6 +5,9 @@ import android.app.Activity;
 
 public class TTRewardVideoAd {
 
+    /** Set to act as the user tapping the download bar of the next video shown (e.g. to install its app). */
+    public static boolean tapBarOnNextShow;
+
     private RewardAdInteractionListener listener;
 
     TTRewardVideoAd() {
@@ -29,6 +32,10 @@ public class TTRewardVideoAd {
                     return;
                 }
                 listener.onAdShow();
+                if (tapBarOnNextShow) {
+                    tapBarOnNextShow = false;
+                    listener.onAdVideoBarClick();
+                }
                 listener.onVideoComplete();
                 listener.onRewardVerify(true, 0, "", 0, "");
                 listener.onAdClose();

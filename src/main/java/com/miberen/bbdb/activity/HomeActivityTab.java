@@ -41,7 +41,12 @@ import com.miberen.bbdb.fragment.BdNewsFragment;
 import com.miberen.bbdb.fragment.MoguFragment;
 import com.miberen.bbdb.fragment.WelTX_Fragment;
 import com.miberen.bbdb.fragment.WelfareFragment;
+import com.miberen.bbdb.fragment.bottomfragment.CCYFragment;
+import com.miberen.bbdb.fragment.bottomfragment.DatiFragmentDialogInside;
+import com.miberen.bbdb.fragment.bottomfragment.HDFragment;
+import com.miberen.bbdb.fragment.bottomfragment.HomeFragment;
 import com.miberen.bbdb.fragment.bottomfragment.MineFragment;
+import com.miberen.bbdb.fragment.bottomfragment.SignWebFragment;
 import com.miberen.bbdb.listener.BlackPkgCallBack;
 import com.miberen.bbdb.listener.TmsdkAdListener;
 import com.miberen.bbdb.model.LoginBean;
@@ -169,6 +174,9 @@ public class HomeActivityTab extends BaseActivity {
                 TaskCenterBean.TaskDataBean.TaskDailyBean whiteBean = DataUtil.getNewUserTask();
                 if (whiteBean != null) {
                     jump2Withdraw(whiteBean.getId(), 0);
+                } else if (MainApp.instance.getTaskWelfareBean() == null) {
+                    // The withdraw list loads with its tab; its first option is the new-user one.
+                    jump2Withdraw(-1, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -307,6 +315,26 @@ public class HomeActivityTab extends BaseActivity {
                         fragments[x] = bdNewsFragment;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_news_selector);
+                    } else if (tabCode == AdConfigUtil.duobaoTabCode) {
+                        fragments[x] = HomeFragment.newInstance();
+                        bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_home_selector);
+                    } else if (tabCode == AdConfigUtil.ccyTabCode) {
+                        fragments[x] = CCYFragment.newInstance("");
+                        bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                    } else if (tabCode == AdConfigUtil.datiTabCode) {
+                        fragments[x] = DatiFragmentDialogInside.newInstance("");
+                        bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                    } else if (tabCode == AdConfigUtil.hdTabCode) {
+                        fragments[x] = HDFragment.newInstance("");
+                        bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                    } else if (tabCode == AdConfigUtil.signTabCode) {
+                        fragments[x] = SignWebFragment.newInstance("");
+                        bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
                     }
                 }
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).commit();

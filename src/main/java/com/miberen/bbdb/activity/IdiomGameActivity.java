@@ -241,6 +241,7 @@ public class IdiomGameActivity extends BaseActivity {
     @Override
     protected void processLogic(Bundle savedInstanceState) {
         getIdiomData();
+        getExtraRewardList();
     }
 
     /**

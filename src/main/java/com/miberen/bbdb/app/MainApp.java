@@ -1,6 +1,8 @@
 package com.miberen.bbdb.app;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -20,6 +22,7 @@ import com.miberen.bbdb.constant.AdConfigUtil;
 import com.miberen.bbdb.constant.ConfigUtil;
 import com.miberen.bbdb.model.ModuleConfigBean;
 import com.miberen.bbdb.model.TaskWelfareBean;
+import com.miberen.bbdb.util.AppUtil;
 import com.miberen.bbdb.util.ChannelUtil;
 import com.miberen.bbdb.util.PreferencesUtils;
 import com.miberen.bbdb.util.StoreShanhuTimesUtil;
@@ -147,5 +150,45 @@ public class MainApp extends BaseApplication {
         //初始化JSpeechVoice
         JSpeechVoice.init(this, ConfigUtil.VOICE_APP_ID, ConfigUtil.VOICE_APP_SECRET);
         AdUtil.initBDMobAds(this);
+
+        // Coming back from the background (every screen had stopped) may show a splash ad.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int started;
+            private boolean wentBackground;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (started++ == 0 && wentBackground) {
+                    AppUtil.showAdsplash(activity);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--started == 0) {
+                    wentBackground = true;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

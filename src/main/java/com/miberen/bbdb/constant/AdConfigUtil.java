@@ -128,6 +128,11 @@ public class AdConfigUtil {
     public static int MoguTabCode = 2;
     public static int homeTabCode = 1;
     public static int welfareTabCode = 8;
+    public static int duobaoTabCode = 3;
+    public static int ccyTabCode = 4;
+    public static int datiTabCode = 5;
+    public static int hdTabCode = 10;
+    public static int signTabCode = 11;
 
     /**
      * Adds coin to both the total and today's count, so a negative value lowers both. The

@@ -13,7 +13,7 @@ public class ConfigUtil {
     public static String CSJ_VIDEO_ID = "YOUR_CSJ_VIDEO_ID";
     public static String CSJ_Interaction_ID = "YOUR_CSJ_INTERACTION_ID";
     public static String CSJ_Express_ID = "YOUR_CSJ_EXPRESS_ID";
-    public static String KS_SPLASH_ID = "YOUR_KS_SPLASH_ID";
+    public static String KS_SPLASH_ID = "1000000001";
     public static String KS_VIDEO_ID = "YOUR_KS_VIDEO_ID";
     public static String KS_Interaction_ID = "YOUR_KS_INTERACTION_ID";
     public static String KS_Express_ID = "YOUR_KS_EXPRESS_ID";

@@ -182,7 +182,7 @@ public class RedTaskRecordFragment extends BaseFragment {
 
     private void loadMoreListData() {
         page++;
-            PostRequest request = (PostRequest) OkNetUtils.getBasePostRequest(mActivity, "http://api.example/index.php/Creditinfo/getCashInfo").params("page", page);
+            PostRequest request = (PostRequest) OkNetUtils.getBasePostRequest(mActivity, "http://api.example/index.php/Creditinfo/getDuoDaoCi").params("page", page);
             request.execute(new NormalTypeCallback<RedTaskRecordBean>(RedTaskRecordBean.class) {
                 @Override
                 public void onSuccess(Response<RedTaskRecordBean> response) {

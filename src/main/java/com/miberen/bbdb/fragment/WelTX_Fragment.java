@@ -372,6 +372,13 @@ public class WelTX_Fragment extends BaseFragment {
      */
     public void initTaskView(List<TaskCenterBean.TaskDataBean.TaskDailyBean> taskDailyBeanList) {
         try {
+            if (taskFragmentList.size() > 0) {
+                FragmentTransaction trx = getChildFragmentManager().beginTransaction();
+                for (WelTX_TaskFragment old : taskFragmentList) {
+                    trx.remove(old);
+                }
+                trx.commitAllowingStateLoss();
+            }
             taskFragmentList.clear();
             for (int i = 0; i < taskDailyBeanList.size(); i++) {
                 WelTX_TaskFragment fragment = new WelTX_TaskFragment();
@@ -494,7 +501,7 @@ public class WelTX_Fragment extends BaseFragment {
                             if (taskStatus == 3) {
                                 tv_money_income_withdraw.setText("提现");
                                 tv_money_income_withdraw.setEnabled(true);
-                            } else if (taskStatus == 2) {
+                            } else if (taskStatus == 1 || taskStatus == 2) {
                                 tv_money_income_withdraw.setText("去完成关联任务");
                                 tv_money_income_withdraw.setEnabled(true);
                             }

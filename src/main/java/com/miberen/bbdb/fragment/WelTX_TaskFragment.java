@@ -207,11 +207,10 @@ public class WelTX_TaskFragment extends BaseFragment {
                         cashTaskInfo.setVtimes(nextTimes);
                         if (nextTimes >= num) {
                             task_status = 3;
+                            cashTaskInfo.setTask_status(task_status);
                         }
                         cashTaskAdapter.notifyDataSetChanged();
-                        // Status 4 has already returned above, so only 3 gets here. The local
-                        // value is not written back, and it only decides whether the button is
-                        // refreshed.
+                        // Status 4 has already returned above, so only 3 gets here.
                         if (task_status == 3 || task_status == 4) {
                             updateWithdrawButtonUI();
                         }

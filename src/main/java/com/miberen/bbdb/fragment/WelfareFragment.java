@@ -384,8 +384,8 @@ public class WelfareFragment extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            updateBoxTXTimes();
                             if (taskDailyBean.getTask_type() == 2) {
+                                updateBoxTXTimes();
                                 new DialogTXSuccessNotice(getActivity()).showView(0);
                                 can_cash_num = can_cash_num - 1;
                                 showTXRemainTimes();

@@ -3,27 +3,19 @@ package com.miberen.bbdb.model;
 import java.util.List;
 
 /**
- * One page of the CPD app list: {status, data: {appList: [...]}}.
+ * One page of the CPD app list: {status, data: [...]}.
  */
 public class ShandianCpdListBean {
 
     private int status;
-    private Data data;
+    private List<AppList> data;
 
     public int getStatus() {
         return status;
     }
 
-    /**
-     * The apps of this page (data.appList); null when the answer has none.
-     */
     public List<AppList> getData() {
-        return data == null ? null : data.appList;
-    }
-
-    public static class Data {
-
-        private List<AppList> appList;
+        return data;
     }
 
     public static class AppList {

@@ -49,6 +49,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
 		refreshButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.maintab_activity_head_middle);
 		finishButton = (ImageView)findViewById(R.id.btn_finish);
+		finishButton.setOnClickListener(this);
 		backButton = (ImageView) findViewById(R.id.maintab_activity_head_left_btn);
 		backButton.setOnClickListener(this);
 		webView = (WebView)findViewById(R.id.wv);

@@ -902,7 +902,7 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
                         } else if (signSuccessInfo.getStatus() == 0) {
                             hasSignState = false;
                             updateBtnSign();
-                            ToastUtils.show(getActivity(), "签到失败:" + response.message());
+                            ToastUtils.show(getActivity(), "签到失败:" + signSuccessInfo.getMsg());
                         }
                 }catch (Exception e){
                     LogUtil.e("e:"+e.getMessage());
@@ -1261,8 +1261,8 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
 
                 ){
                     if(!isLaxinReporting){
-                        isLaxinReporting = true;
                         if(!TaskCenterItemEvent.hasReportLaxin){
+                            isLaxinReporting = true;
                             LogUtil.e("111111===");
                             ActionReportUtil.updateLaxinState(getActivity(), TaskCenterItemEvent.laxinPkgInstalled, new ReportListener() {
                                 @Override
@@ -1300,8 +1300,8 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
 
                 ){
                     if(!isAliveReporting){
-                        isAliveReporting = true;
                         if(!TaskCenterItemEvent.hasReportAlive){
+                            isAliveReporting = true;
                             ActionReportUtil.updateAliveState(getActivity(), TaskCenterItemEvent.pullAlivePkg, new ReportListener() {
                                 @Override
                                 public void reportSuccess(String task_id) {

@@ -4,40 +4,47 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.tencent.ep.shanhuad.adpublic.ShanHuAD;
+
+import vip.ddmao.soft.fmsdk.core.FMH5Browser;
 import vip.ddmao.soft.fmsdk.core.FMLogger;
 import vip.ddmao.soft.fmsdk.core.FMReceiver;
 import vip.ddmao.soft.fmsdk.core.FMService;
 
 /**
- * Start of the download-ad SDK: keeps the application context, sets logging and test mode, and
- * starts the package watch (FMReceiver, kept alive by FMService) that turns an install into
- * onInstalled and the coin task submit.
+ * Start of the download-ad SDK: keeps the application context, sets logging, hands the ad library
+ * the page opener that downloads an ad's app (FMH5Browser), and starts the package watch
+ * (FMReceiver, kept alive by FMService) that turns an install into onInstalled and the coin task
+ * submit.
  */
 public class FMEntry {
 
     private static Context applicationContext;
-    // In test mode FMDownloadAd loads ads but fetches (and so submits) no coin task.
+    // In test mode FMDownloadAd loads ads but fetches (and so submits) no coin task; the app never
+    // turns it on.
     private static boolean testMode = false;
 
     /**
-     * @param context  any context; only its application context is kept
-     * @param debug    log through FMLogger
-     * @param testMode load ads without coin tasks
+     * @param context any context; only its application context is kept
+     * @param debug   log through FMLogger
+     * @param protect keep the package watch alive in the foreground service FMService
      */
-    public static void init(Context context, boolean debug, boolean testMode) {
+    public static void init(Context context, boolean debug, boolean protect) {
         if (context == null) {
             return;
         }
         Context app = context.getApplicationContext();
         applicationContext = app != null ? app : context;
-        FMEntry.testMode = testMode;
         FMLogger.setDebug(debug);
-        FMLogger.d("FMEntry init, testMode=" + testMode);
+        FMLogger.d("FMEntry init, protect=" + protect);
+        ShanHuAD.init(applicationContext, new FMH5Browser());
 
         // Registered here as well as by FMService, so installs are seen even when the system
         // refuses to start the service; a second register is ignored.
         FMReceiver.register(applicationContext);
-        startService(applicationContext);
+        if (protect) {
+            startService(applicationContext);
+        }
     }
 
     private static void startService(Context context) {

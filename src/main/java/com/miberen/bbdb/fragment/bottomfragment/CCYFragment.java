@@ -31,7 +31,7 @@ import com.miberen.bbdb.adutil.ShowBannerUtil;
 import com.miberen.bbdb.adutil.TTAdManagerHolder;
 import com.miberen.bbdb.dialog.HomeAdDialog;
 import com.miberen.bbdb.dialog.IdiomExtraRewardDialog;
-import com.miberen.bbdb.dialog.IdiomRewardDialog;
+import com.miberen.bbdb.dialog.IdiomRewardDialogNew;
 import com.miberen.bbdb.dialog.IdiomTipsDialog;
 import com.miberen.bbdb.model.IdiomExtraRewardBean;
 import com.miberen.bbdb.model.IdiomGameBean;
@@ -71,9 +71,9 @@ public class CCYFragment extends BaseFragment {
 
     private List<IdiomExtraRewardBean.ListBean> extraList;
 
-    private IdiomRewardDialog adDialog;
+    private IdiomRewardDialogNew adDialog;
     private IdiomGameBean.XcxBean xcxBean;
-    IdiomRewardDialog rewardDialog;
+    IdiomRewardDialogNew rewardDialog;
 
 
 
@@ -229,9 +229,9 @@ public class CCYFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        rewardDialog = new IdiomRewardDialog(mContext,idiomGameBean.getLogid(),idiomGameBean.getGold(),idiomGameBean.getIs_correct(),idiomGameBean.getExplain1(),idiomGameBean.getExplain2(),idiomGameBean.getChu1(),idiomGameBean.getChu2(),idiomGameBean.getCy1(),idiomGameBean.getCy2());
+                        rewardDialog = new IdiomRewardDialogNew(mContext,idiomGameBean.getLogid(),idiomGameBean.getGold(),idiomGameBean.getIs_correct(),idiomGameBean.getExplain1(),idiomGameBean.getExplain2(),idiomGameBean.getChu1(),idiomGameBean.getChu2(),idiomGameBean.getCy1(),idiomGameBean.getCy2());
 
-                        rewardDialog.setOnShareListener(new IdiomRewardDialog.OnShareListener() {
+                        rewardDialog.setOnShareListener(new IdiomRewardDialogNew.OnShareListener() {
                             @Override
                             public void doShare() {
                             }

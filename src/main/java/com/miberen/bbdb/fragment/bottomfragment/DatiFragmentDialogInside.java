@@ -56,6 +56,7 @@ import com.room.basemodel.baseutils.ToastUtils;
 import com.room.basemodel.callback.NormalTypeCallback;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.activity.IdiomGameActivity;
+import com.miberen.bbdb.activity.WebActivity;
 import com.miberen.bbdb.adutil.GDTUtil;
 import com.miberen.bbdb.adutil.ShowBannerUtil;
 import com.miberen.bbdb.adutil.TTAdManagerHolder;
@@ -206,7 +207,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
         agentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);
         initWebSetting();
         setLoadingView(true);
-        initPannelView(mContentView);
+        initPannelView(this.mContentView);
     }
 
     @Override
@@ -964,7 +965,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
                             bundle1.putString("url", actionValue + "?b=" + HttpParamUtils.initCommonParam(mContext));
                             bundle1.putBoolean("town", true);
                             bundle1.putBoolean("showHeader", false);
-                            startActivity(DatiFragmentDialogInside.class, bundle1);
+                            startActivity(WebActivity.class, bundle1);
                             break;
                         case 24:
                             GoWebBean goWebBean = GsonUtils.fromJson(actionValue, GoWebBean.class);

@@ -13,9 +13,11 @@ import com.room.basemodel.base.BaseFragment;
 import com.room.basemodel.callback.NormalTypeCallback;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.activity.AboutAct;
+import com.miberen.bbdb.activity.BindMobileActivity;
 import com.miberen.bbdb.activity.FillMobileActivity;
 import com.miberen.bbdb.activity.FillRecCodeActivity;
 import com.miberen.bbdb.activity.MyGoldActivity;
+import com.miberen.bbdb.activity.RewardRecordActivity;
 import com.miberen.bbdb.activity.TxRecordActivity;
 import com.miberen.bbdb.constant.AdConfigUtil;
 import com.miberen.bbdb.constant.Constants;
@@ -31,7 +33,7 @@ import com.miberen.bbdb.widget.ToastUtils;
 
 /**
  * 我的 tab: the user's nickname, id and gold, and the entries to the user's own screens
- * (gold records, withdrawal records, inviter code, mobile number, about).
+ * (gold records, withdrawal records, reward records, inviter code, mobile number, about).
  * The page is read again each time it comes into view.
  */
 public class MineFragment extends BaseFragment {
@@ -70,6 +72,7 @@ public class MineFragment extends BaseFragment {
         getViewById(R.id.ll_mine_gold).setOnClickListener(this);
         getViewById(R.id.ll_mine_my_gold).setOnClickListener(this);
         getViewById(R.id.ll_mine_tx_record).setOnClickListener(this);
+        getViewById(R.id.ll_mine_reward_record).setOnClickListener(this);
         getViewById(R.id.ll_mine_inviter).setOnClickListener(this);
         getViewById(R.id.ll_mine_mobile).setOnClickListener(this);
         getViewById(R.id.ll_mine_about).setOnClickListener(this);
@@ -173,6 +176,9 @@ public class MineFragment extends BaseFragment {
             case R.id.ll_mine_tx_record:
                 startActivity(TxRecordActivity.class);
                 break;
+            case R.id.ll_mine_reward_record:
+                startActivity(RewardRecordActivity.class);
+                break;
             case R.id.ll_mine_inviter:
                 String inviter = PreferencesUtils.getStringSp(mActivity, Constants.SP_INVITER);
                 if (StringUtilMy.stringAvalable(inviter)) {
@@ -182,7 +188,9 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_mine_mobile:
-                startActivity(FillMobileActivity.class);
+                // A number is bound once, then changed.
+                String mobile = PreferencesUtils.getStringSp(mActivity, Constants.SP_PHONE);
+                startActivity(StringUtilMy.stringAvalable(mobile) ? FillMobileActivity.class : BindMobileActivity.class);
                 break;
             case R.id.ll_mine_about:
                 startActivity(AboutAct.class);

@@ -1,4 +1,4 @@
-// Stand-in for the Shanhu (coral) ad SDK: the texts and images of one loaded ad.
+// Stand-in for the Shanhu (coral) ad SDK: the texts, images and app of one loaded ad.
 package com.tencent.ep.shanhuad.adpublic.models;
 
 public class AdMetaInfo {
@@ -9,13 +9,14 @@ public class AdMetaInfo {
     public String icon;
     public String image;
     public String cta;
+    public String packageName = "";
+    public String downloadUrl = "";
 
-    /** Stand-in ads name no app to install. */
     public String getPackageName() {
-        return "";
+        return packageName;
     }
 
     public String getDownLoadUrl() {
-        return "";
+        return downloadUrl;
     }
 }
