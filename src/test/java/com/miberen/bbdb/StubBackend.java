@@ -5,23 +5,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.miberen.bbdb.app.MainApp;
+import com.peldevo.taskcenter.util.DownFileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test access to the backend stand-in (stubs/server), reached through the proxy the build sets. */
 public class StubBackend {
 
-    /** Forgets every user and re-reads the stand-in's data file; the app's session of an earlier test goes too. */
+    /**
+     * Forgets every user and re-reads the stand-in's data file. What the process keeps of an earlier test goes too:
+     * the app's session, the file provider's roots (each test has its own folders) and the download helper bound to
+     * an earlier test's activity.
+     */
     public static void reset() {
         call("/__stub/reset?reload=1", null);
         MainApp.uid = 0;
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+            Field single = DownFileUtil.class.getDeclaredField("singleton");
+            single.setAccessible(true);
+            single.set(null, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Merges the JSON object into the stand-in's settings, e.g. {"ad_control":{"is_show":2}}. */

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miberen.bbdb.AppFlow;
@@ -23,7 +22,6 @@ import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
 import com.miberen.bbdb.util.HttpParamUtils;
 import com.peldevo.taskcenter.fragment.MyService;
-import com.peldevo.taskcenter.util.DownFileUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** H1: the Shandian CPD list and detail (download, install, report) and the CPD dialog of action-25 tasks. */
@@ -49,14 +45,6 @@ public class CpdTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        // Each test has its own folders and activities: the file provider's roots and the download
-        // helper bound to an earlier test's activity go.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Field single = DownFileUtil.class.getDeclaredField("singleton");
-        single.setAccessible(true);
-        single.set(null, null);
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miberen.bbdb.AppFlow;
@@ -63,10 +62,8 @@ public class DownloadTrialTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        // One process per test here: the package watch, the ad stores and the file provider's roots
-        // (each test has its own folders) of an earlier test go.
+        // One process per test here: the package watch and the ad stores of an earlier test go.
         set(FMReceiver.class, "isRegistered", false);
-        clear(FileProvider.class, "sCache");
         for (String store : new String[]{"DefaultSlotManager", "OtherSlotManager"}) {
             Class<?> c = Class.forName(FMDownloadAd.class.getName() + "$" + store);
             clear(c, "downloadAdMap");
