@@ -7,40 +7,61 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.lzy.okgo.OkGo;
 import com.miberen.bbdb.app.MainApp;
+import com.miberen.bbdb.util.Utils;
 import com.peldevo.taskcenter.util.DownFileUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
 /** Test access to the backend stand-in (stubs/server), reached through the proxy the build sets. */
 public class StubBackend {
 
     /**
      * Forgets every user and re-reads the stand-in's data file. What the process keeps of an earlier test goes too:
-     * the app's session, the file provider's roots (each test has its own folders) and the download helper bound to
-     * an earlier test's activity.
+     * the app's session, the one-tap-a-second guard, the file provider's roots (each test has its own folders) and
+     * the download helper bound to an earlier test's activity.
      */
     public static void reset() {
+        settleEarlierRequests();
         call("/__stub/reset?reload=1", null);
         MainApp.uid = 0;
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(DownFileUtil.class, "singleton", null);
+    }
+
+    /**
+     * Lets the answers still on their way to an earlier test's screens arrive and run before this test starts, so
+     * that their dialogs and started screens are not taken for this test's.
+     */
+    private static void settleEarlierRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
         try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-            Field single = DownFileUtil.class.getDeclaredField("singleton");
-            single.setAccessible(true);
-            single.set(null, null);
-        } catch (Exception e) {
+            do {
+                while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end);
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        ShadowDialog.reset();
     }
 
     /** Merges the JSON object into the stand-in's settings, e.g. {"ad_control":{"is_show":2}}. */

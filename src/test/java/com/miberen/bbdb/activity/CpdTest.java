@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -67,7 +66,7 @@ public class CpdTest {
         });
         install("com.example.sd1");
         waitText(detail.findViewById(R.id.tv_app_state), "打开");
-        final Dialog done = dialogWith(R.id.dialog_tv_desc);
+        final Dialog done = AppFlow.dialogWith(R.id.dialog_tv_desc);
         assertEquals("您已安装成功，打开试玩8秒领取奖励", text(done.findViewById(R.id.dialog_tv_desc).getRootView(), R.id.dialog_tv_desc));
         assertTrue(state(home).contains("\"credits\":500"));
 
@@ -83,7 +82,7 @@ public class CpdTest {
     public void cpdDialogReportsTheInstalledAndOpenedApp() {
         HomeActivityTab home = home();
         tapTask(home, "下载试玩");
-        Dialog dialog = dialogWith(R.id.task_download);
+        Dialog dialog = AppFlow.dialogWith(R.id.task_download);
         assertEquals("示例应用一", text(dialog.findViewById(R.id.task_title).getRootView(), R.id.task_title));
         dialog.findViewById(R.id.task_take).performClick();
         assertEquals("请先点击打开进行试玩10秒", ShadowToast.getTextOfLatestToast());
@@ -125,7 +124,7 @@ public class CpdTest {
             }
         });
         detail.findViewById(R.id.iv_back).performClick();
-        Dialog quit = dialogWith(R.id.btnCommand);
+        Dialog quit = AppFlow.dialogWith(R.id.btnCommand);
         assertEquals("任务正在进行中，是否放弃任务？", text(quit.findViewById(R.id.tvMsg).getRootView(), R.id.tvMsg));
         quit.findViewById(R.id.btnCommand).performClick();
         assertTrue(detail.isFinishing());
@@ -225,17 +224,6 @@ public class CpdTest {
                 return text.equals(String.valueOf(((TextView) view).getText()));
             }
         });
-    }
-
-    private static Dialog dialogWith(final int id) {
-        StubBackend.waitFor("dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for the installer the app opens, then installs the package as the system would. */

@@ -64,7 +64,7 @@ public class IdiomGameTest {
         IdiomGameActivity game = openGame();
         answer(game.getWindow().getDecorView(), "意");
         final Dialog right = dialogWith(R.id.open_advideo_rtv);
-        right.findViewById(R.id.open_advideo_rtv).performClick();
+        AppFlow.click(right.findViewById(R.id.open_advideo_rtv));
         waitText(right.getWindow().getDecorView(), R.id.gold_tv, "100");
 
         answer(game.getWindow().getDecorView(), "族");
@@ -72,7 +72,7 @@ public class IdiomGameTest {
         assertEquals("回答错误", text(wrong.findViewById(R.id.result_tv)));
         assertEquals(View.GONE, wrong.findViewById(R.id.open_advideo_rtv).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        wrong.findViewById(R.id.continue_rtv).performClick();
+        AppFlow.click(wrong.findViewById(R.id.continue_rtv));
         until("interstitial", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -96,11 +96,11 @@ public class IdiomGameTest {
         answer(game.getWindow().getDecorView(), "意");
         waitText(screen, R.id.reward_rtv, "领取奖励");
 
-        screen.findViewById(R.id.reward_rtv).performClick();
+        AppFlow.click(screen.findViewById(R.id.reward_rtv));
         Dialog ladder = dialogWith(R.id.reward_rv);
         View level1 = item(ladder.getWindow().getDecorView(), R.id.reward_rv, 0);
         assertEquals("已完成", text(level1.findViewById(R.id.item_num_tv)));
-        level1.findViewById(R.id.item_receive_rtv).performClick();
+        AppFlow.click(level1.findViewById(R.id.item_receive_rtv));
         until("paid", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -109,7 +109,7 @@ public class IdiomGameTest {
         });
         assertEquals(1, ((RecyclerView) ladder.findViewById(R.id.reward_rv)).getAdapter().getItemCount());
 
-        ladder.findViewById(R.id.exit_rtv).performClick();
+        AppFlow.click(ladder.findViewById(R.id.exit_rtv));
         waitText(screen, R.id.reward_rtv, "再答对2题领取奖励");
     }
 
@@ -122,7 +122,7 @@ public class IdiomGameTest {
                 return MainApp.uid > 0;
             }
         });
-        row().findViewById(R.id.btn_play).performClick();
+        AppFlow.click(row().findViewById(R.id.btn_play));
         for (ShadowActivity.IntentForResult i; (i = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
             if (i.intent.getComponent() != null
                     && IdiomGameActivity.class.getName().equals(i.intent.getComponent().getClassName())) {

@@ -158,7 +158,7 @@ public class SplashTest {
         awaySeconds(30);
         home.restart().resume();
         for (Intent i; (i = shadowOf(home.get()).getNextStartedActivity()) != null; ) {
-            assertFalse("not within a minute", i.getComponent().getClassName().endsWith("SplashAdActivity"));
+            assertFalse("not within a minute", i.getComponent() != null && i.getComponent().getClassName().endsWith("SplashAdActivity"));
         }
 
         home.pause().stop();

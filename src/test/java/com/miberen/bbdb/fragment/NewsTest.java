@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationBarItemView;
 import com.miberen.bbdb.AppFlow;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
@@ -48,12 +47,12 @@ public class NewsTest {
     @Test
     public void readingAnArticleTwentySecondsCountsForTheNewsTask() {
         final HomeActivityTab home = startWithTasks();
-        tab(home, "资讯");
+        AppFlow.tab(home, "资讯");
         readFirstArticle(home, 25);
         Dialog d = waitDialog();
         assertEquals("本篇已达标", text(d.getWindow().getDecorView(), R.id.title));
         assertEquals("已阅读1篇（共需阅读3篇）", text(d.getWindow().getDecorView(), R.id.tag));
-        tab(home, "赚钱");
+        AppFlow.tab(home, "赚钱");
         StubBackend.waitFor("the task-center row raised", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -65,12 +64,12 @@ public class NewsTest {
     @Test
     public void aShortReadShowsTheDialogWithoutCounting() {
         final HomeActivityTab home = startWithTasks();
-        tab(home, "资讯");
+        AppFlow.tab(home, "资讯");
         readFirstArticle(home, 8);
         Dialog d = waitDialog();
         assertEquals("本篇未达标", text(d.getWindow().getDecorView(), R.id.title));
         assertEquals("已阅读0篇（共需阅读3篇）", text(d.getWindow().getDecorView(), R.id.tag));
-        tab(home, "赚钱");
+        AppFlow.tab(home, "赚钱");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("0", text(newsRow(home), R.id.leto_tv_progress));
     }
@@ -80,7 +79,7 @@ public class NewsTest {
         StubBackend.conf("{\"tab\":[{\"name\":\"赚钱\",\"tab_code\":1},{\"name\":\"任务墙\",\"tab_code\":2},"
                 + "{\"name\":\"提现\",\"tab_code\":6},{\"name\":\"福利\",\"tab_code\":8},{\"name\":\"我的\",\"tab_code\":7}]}");
         final HomeActivityTab home = AppFlow.startToHome();
-        tab(home, "任务墙");
+        AppFlow.tab(home, "任务墙");
         final RecyclerView list = home.findViewById(R.id.rv_articles);
         waitCount(list, 20);
         pullUp(home, list);
@@ -176,25 +175,6 @@ public class NewsTest {
                 return list.getAdapter().getItemCount() == count;
             }
         });
-    }
-
-    private static void tab(Activity home, String name) {
-        find(home.findViewById(R.id.home_menuView), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String name) {
-        if (v instanceof NavigationBarItemView
-                && name.equals(String.valueOf(((NavigationBarItemView) v).getItemData().getTitle()))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), name);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static String text(View v, int id) {

@@ -65,7 +65,7 @@ public class TreasureHuntTest {
         assertTrue(text(open.findViewById(R.id.number_tv)).matches("夺宝码：\\d+"));
         assertEquals("本期单次获得金币数最多立得1元红包", text(open.findViewById(R.id.tv_bestluck)));
 
-        open.findViewById(R.id.search_record_tv).performClick();
+        AppFlow.click(open.findViewById(R.id.search_record_tv));
         waitText(v, R.id.kj_subtitle_tv, "剩余个数：9 | 已抽个数：11");
         // best draw, my best draw, the other nine of page 1, and my best rank as the header
         final RecyclerView records = v.findViewById(R.id.kj_record_rv);
@@ -88,12 +88,12 @@ public class TreasureHuntTest {
         open(v, 9);
         waitText(v, R.id.open_red_rtv, "次数已用完 看广告+1次");
 
-        v.findViewById(R.id.open_red_rtv).performClick();
-        item(v, R.id.red_task_rv, 1).findViewById(R.id.item_doing_tv).performClick();
+        AppFlow.click(v.findViewById(R.id.open_red_rtv));
+        AppFlow.click(item(v, R.id.red_task_rv, 1).findViewById(R.id.item_doing_tv));
         waitText(v, R.id.red_open_num_tv, "可拆次数：1");
 
-        item(v, R.id.red_task_rv, 0).findViewById(R.id.item_doing_tv).performClick();
-        dialogWith(R.id.exchange_rtv).findViewById(R.id.exchange_rtv).performClick();
+        AppFlow.click(item(v, R.id.red_task_rv, 0).findViewById(R.id.item_doing_tv));
+        AppFlow.click(dialogWith(R.id.exchange_rtv).findViewById(R.id.exchange_rtv));
         waitText(v, R.id.red_open_num_tv, "可拆次数：2");
 
         // 新用户赠送, nine draws, a video and an exchange: ten rows, the rest as the list comes to its end
@@ -106,10 +106,10 @@ public class TreasureHuntTest {
     @Test
     public void topRedPacketOpensOnceAndDoublesByVideo() {
         HomeFragment home = tab(3, HomeFragment.class);
-        item(home.getView(), R.id.redpackage_rv, 0).performClick();
+        AppFlow.click(item(home.getView(), R.id.redpackage_rv, 0));
         Dialog red = dialogWith(R.id.open_advideo_rtv);
         assertEquals("100", text(red.findViewById(R.id.gold_tv)));
-        red.findViewById(R.id.open_advideo_rtv).performClick();
+        AppFlow.click(red.findViewById(R.id.open_advideo_rtv));
         waitText(red.getWindow().getDecorView(), R.id.gold_tv, "200");
 
         home.onInvite(1);
@@ -125,9 +125,9 @@ public class TreasureHuntTest {
     public void rankPanelsShowTodaysGoldList() {
         View v = tab(3, HomeFragment.class).getView();
         open(v, 3);
-        v.findViewById(R.id.myrank_tv).performClick();
+        AppFlow.click(v.findViewById(R.id.myrank_tv));
         waitText(v, R.id.my_rank_tv, "我的排名：1");
-        item(v, R.id.my_rank_all_rv, 0).findViewById(R.id.item_luck_num_rl).performClick();
+        AppFlow.click(item(v, R.id.my_rank_all_rv, 0).findViewById(R.id.item_luck_num_rl));
         waitText(v, R.id.other_luck_rank_tv, "Ta的已抽次数（3次）");
         // 新用户赠送 and the three draws
         waitCount(v, R.id.other_luck_rv, 4);
@@ -143,7 +143,7 @@ public class TreasureHuntTest {
         ((SmartRefreshLayout) v.findViewById(R.id.refresh_view)).autoRefresh();
         Dialog rank = dialogWith(R.id.tv_amount);
         assertTrue(AppFlow.texts(rank.getWindow().getDecorView()).toString().contains("0.50"));
-        rank.findViewById(R.id.search_rtv).performClick();
+        AppFlow.click(rank.findViewById(R.id.search_rtv));
         assertEquals(RewardRecordActivity.class.getName(),
                 shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -169,11 +169,11 @@ public class TreasureHuntTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitText(walk, R.id.iv_stepnum_home, "1500");
 
-        walk.findViewById(R.id.bubbleView1).performClick();
+        AppFlow.click(walk.findViewById(R.id.bubbleView1));
         waitText(walk, R.id.tv_count_down, "01:00");
         assertTrue(StubBackend.call("/__stub/state?uid=" + MainApp.uid, null).contains("走路赚金币"));
 
-        walk.findViewById(R.id.bubbleView2).performClick();
+        AppFlow.click(walk.findViewById(R.id.bubbleView2));
         until("withdraw tab", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -186,7 +186,7 @@ public class TreasureHuntTest {
     private static void open(View v, int n) {
         waitText(v, R.id.red_open_num_tv, "可拆次数：" + n);
         for (int left = n - 1; left >= 0; left--) {
-            v.findViewById(R.id.open_red_rtv).performClick();
+            AppFlow.click(v.findViewById(R.id.open_red_rtv));
             waitText(v, R.id.red_open_num_tv, "可拆次数：" + left);
         }
     }

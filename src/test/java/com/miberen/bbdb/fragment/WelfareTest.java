@@ -11,13 +11,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationBarItemView;
 import com.miberen.bbdb.AppFlow;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
@@ -62,8 +59,8 @@ public class WelfareTest {
 
     @Test
     public void aWithdrawalAfterConfirmingUnlocksTheFirstTreasureBox() {
-        final HomeActivityTab home = startBoundToWeChat();
-        tab(home, "福利");
+        final HomeActivityTab home = AppFlow.startBoundToWeChat();
+        AppFlow.tab(home, "福利");
         waitText(home, R.id.tv_welfare_txtimes_remain, "今日剩余次数:3次");
 
         View row = row(home, "新手提现");
@@ -94,7 +91,7 @@ public class WelfareTest {
     public void aCoinTaskIsClaimedWithTheCoinNotice() {
         StubBackend.conf(COIN_TASK);
         final HomeActivityTab home = AppFlow.startToHome();
-        tab(home, "福利");
+        AppFlow.tab(home, "福利");
         waitText(home, R.id.tv_welfare_txtimes_remain, "今日剩余次数:3次");
         assertEquals("200", text(row(home, "看视频领金币"), R.id.coin));
 
@@ -116,8 +113,8 @@ public class WelfareTest {
     @Test
     public void closedBoxesSpentTimesAndAMissingLoginAreRefused() {
         StubBackend.conf("{\"app\":{\"cash_daily_limit\":0}}");
-        final HomeActivityTab home = startBoundToWeChat();
-        tab(home, "福利");
+        final HomeActivityTab home = AppFlow.startBoundToWeChat();
+        AppFlow.tab(home, "福利");
         waitText(home, R.id.tv_welfare_txtimes_remain, "今日剩余次数:0次");
 
         box(home, 1).performClick();
@@ -142,7 +139,7 @@ public class WelfareTest {
     @Test
     public void aNewAppTriedFromTheVideoIsReportedOnReturn() {
         final HomeActivityTab home = AppFlow.startToHome();
-        tab(home, "福利");
+        AppFlow.tab(home, "福利");
         waitText(home, R.id.tv_welfare_txtimes_remain, "今日剩余次数:3次");
         Robolectric.buildService(MyService.class).create();
 
@@ -179,56 +176,6 @@ public class WelfareTest {
 
     private static String state() {
         return StubBackend.call("/__stub/state?uid=" + MainApp.uid, null);
-    }
-
-    /** A new user opens the new-user red packet and binds WeChat through the stand-in. */
-    private static HomeActivityTab startBoundToWeChat() {
-        final HomeActivityTab home = AppFlow.startToHome();
-        StubBackend.waitFor("new-user red packet", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.findViewById(R.id.iv_hongbao_open) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_hongbao_open).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_hongbao).performClick();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        final WxLoginActivity wx = AppFlow.follow(home, WxLoginActivity.class);
-        ((CheckBox) wx.findViewById(R.id.wx_login_checkbox)).setChecked(true);
-        wx.findViewById(R.id.wx_login_ll).performClick();
-        StubBackend.waitFor("WeChat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                return wx.isFinishing();
-            }
-        });
-        shadowOf(home).receiveResult(new Intent(home, WxLoginActivity.class), shadowOf(wx).getResultCode(),
-                shadowOf(wx).getResultIntent());
-        return home;
-    }
-
-    private static void tab(Activity home, String name) {
-        find(home.findViewById(R.id.home_menuView), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String name) {
-        if (v instanceof NavigationBarItemView
-                && name.equals(String.valueOf(((NavigationBarItemView) v).getItemData().getTitle()))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), name);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** The welfare row with this title. */

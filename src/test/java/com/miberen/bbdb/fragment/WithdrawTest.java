@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationBarItemView;
 import com.miberen.bbdb.AppFlow;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
@@ -31,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,8 +47,8 @@ public class WithdrawTest {
 
     @Test
     public void aNewUserWithdrawsTheNewUserOptionAndFindsItInTheRecords() {
-        final HomeActivityTab home = startBoundToWeChat();
-        tab(home, "提现");
+        final HomeActivityTab home = AppFlow.startBoundToWeChat();
+        AppFlow.tab(home, "提现");
         waitText(home, R.id.tv_withdraw_all_money, "0.3元");
         assertEquals("提现", text(home, R.id.tv_money_income_withdraw));
 
@@ -85,8 +81,8 @@ public class WithdrawTest {
     @Test
     public void voiceRedPacketsUnlockTheirOption() {
         StubBackend.conf("{\"app\":{\"new_user_award\":300000}}");
-        final HomeActivityTab home = startBoundToWeChat();
-        tab(home, "提现");
+        final HomeActivityTab home = AppFlow.startBoundToWeChat();
+        AppFlow.tab(home, "提现");
         waitText(home, R.id.tv_withdraw_all_money, "30元");
 
         pick(home, 1);
@@ -125,8 +121,8 @@ public class WithdrawTest {
     @Test
     public void shandianTrialsUnlockTheirOption() {
         StubBackend.conf("{\"app\":{\"new_user_award\":600000}}");
-        final HomeActivityTab home = startBoundToWeChat();
-        tab(home, "提现");
+        final HomeActivityTab home = AppFlow.startBoundToWeChat();
+        AppFlow.tab(home, "提现");
         waitText(home, R.id.tv_withdraw_all_money, "60元");
         pick(home, 8);
         assertEquals("闪电试玩提现", text(panelRow(home), R.id.task_title));
@@ -140,8 +136,8 @@ public class WithdrawTest {
 
     @Test
     public void aShortBalanceOrAMissingLoginStopsTheWithdrawal() {
-        final HomeActivityTab home = startBoundToWeChat();
-        tab(home, "提现");
+        final HomeActivityTab home = AppFlow.startBoundToWeChat();
+        AppFlow.tab(home, "提现");
         waitText(home, R.id.tv_withdraw_all_money, "0.3元");
 
         pick(home, 2);
@@ -157,56 +153,6 @@ public class WithdrawTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** A new user opens the new-user red packet and binds WeChat through the stand-in. */
-    private static HomeActivityTab startBoundToWeChat() {
-        final HomeActivityTab home = AppFlow.startToHome();
-        StubBackend.waitFor("new-user red packet", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.findViewById(R.id.iv_hongbao_open) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_hongbao_open).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_hongbao).performClick();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        final WxLoginActivity wx = AppFlow.follow(home, WxLoginActivity.class);
-        ((CheckBox) wx.findViewById(R.id.wx_login_checkbox)).setChecked(true);
-        wx.findViewById(R.id.wx_login_ll).performClick();
-        StubBackend.waitFor("WeChat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                return wx.isFinishing();
-            }
-        });
-        shadowOf(home).receiveResult(new Intent(home, WxLoginActivity.class), shadowOf(wx).getResultCode(),
-                shadowOf(wx).getResultIntent());
-        return home;
-    }
-
-    private static void tab(Activity home, String name) {
-        find(home.findViewById(R.id.home_menuView), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String name) {
-        if (v instanceof NavigationBarItemView
-                && name.equals(String.valueOf(((NavigationBarItemView) v).getItemData().getTitle()))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), name);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
 
     private static void pick(Activity home, int position) {
         GridView grid = home.findViewById(R.id.gv_withdrawals_acount);

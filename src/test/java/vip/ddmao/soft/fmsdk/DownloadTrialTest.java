@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,7 +76,7 @@ public class DownloadTrialTest {
     public void dailyTaskDownloadsInstallsOpensAndPays() {
         final HomeActivityTab home = home();
         click(row(home, "体验应用"), R.id.btn_play);
-        final Dialog dialog = dialogWith(R.id.task_take);
+        final Dialog dialog = AppFlow.dialogWith(R.id.task_take);
         assertFalse(dialog.findViewById(R.id.task_take).isEnabled());
 
         // Tapping the ad downloads its app and opens the installer; the system then installs it.
@@ -111,9 +110,9 @@ public class DownloadTrialTest {
         final HomeActivityTab home = home();
         // The new user opens the red packet (the prompt holds the pop-up back), then looks at the
         // withdraw tab, which loads its tasks, and goes back to the task center.
-        dialogWith(R.id.iv_hongbao_open).findViewById(R.id.iv_hongbao_open).performClick();
+        AppFlow.dialogWith(R.id.iv_hongbao_open).findViewById(R.id.iv_hongbao_open).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        dialogWith(R.id.iv_hongbao).findViewById(R.id.iv_hongbao).performClick();
+        AppFlow.dialogWith(R.id.iv_hongbao).findViewById(R.id.iv_hongbao).performClick();
         tab(home, "提现");
         StubBackend.waitFor("withdraw tasks", new Callable<Boolean>() {
             @Override
@@ -122,7 +121,7 @@ public class DownloadTrialTest {
             }
         });
         tab(home, "赚钱");
-        final Dialog dialog = dialogWith(R.id.task_process);
+        final Dialog dialog = AppFlow.dialogWith(R.id.task_process);
         assertEquals("当前已完成0次，还差3次可获得一次提现机会", text(dialog, R.id.task_process));
 
         dialog.findViewById(R.id.native_view).performClick();
@@ -184,7 +183,6 @@ public class DownloadTrialTest {
         idle();
     }
 
-
     private static HomeActivityTab home() {
         final HomeActivityTab home = AppFlow.startToHome();
         StubBackend.waitFor("logged in with the task list", new Callable<Boolean>() {
@@ -218,17 +216,6 @@ public class DownloadTrialTest {
     private static String text(Object parent, int id) {
         View v = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
         return String.valueOf(((TextView) v).getText());
-    }
-
-    private static Dialog dialogWith(final int id) {
-        StubBackend.waitFor("dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for the installer the app opens, then installs the last download ad's app as the system would. */
