@@ -158,17 +158,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     @Override
     public SmartRefreshLayout finishRefresh() {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                if (mState == RefreshState.Refreshing) {
-                    setState(RefreshState.RefreshFinish);
-                    removeCallbacks(mCloseRunnable);
-                    postDelayed(mCloseRunnable, FINISH_SHOW_MS);
-                }
-            }
-        });
-        return this;
+        return finish(RefreshState.Refreshing, RefreshState.RefreshFinish);
     }
 
     /**
@@ -176,20 +166,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
-        Runnable finish = new Runnable() {
-            @Override
-            public void run() {
-                if (mState == RefreshState.Refreshing || mState == RefreshState.RefreshFinish) {
-                    setState(RefreshState.None);
-                }
-            }
-        };
-        if (delayed <= 0) {
-            runOnMain(finish);
-        } else {
-            postDelayed(finish, delayed);
-        }
-        return this;
+        return finish(delayed, RefreshState.Refreshing, RefreshState.RefreshFinish);
     }
 
     /**
@@ -197,11 +174,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     @Override
     public SmartRefreshLayout finishLoadMore() {
+        return finish(RefreshState.Loading, RefreshState.LoadFinish);
+    }
+
+    /**
+     * Ends loading more after {@code delayed} ms and closes the footer at once.
+     */
+    @Override
+    public SmartRefreshLayout finishLoadMore(int delayed) {
+        return finish(delayed, RefreshState.Loading, RefreshState.LoadFinish);
+    }
+
+    private SmartRefreshLayout finish(final RefreshState running, final RefreshState done) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (mState == RefreshState.Loading) {
-                    setState(RefreshState.LoadFinish);
+                if (mState == running) {
+                    setState(done);
                     removeCallbacks(mCloseRunnable);
                     postDelayed(mCloseRunnable, FINISH_SHOW_MS);
                 }
@@ -210,15 +199,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /**
-     * Ends loading more after {@code delayed} ms and closes the footer at once.
-     */
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed) {
+    private SmartRefreshLayout finish(int delayed, final RefreshState running, final RefreshState done) {
         Runnable finish = new Runnable() {
             @Override
             public void run() {
-                if (mState == RefreshState.Loading || mState == RefreshState.LoadFinish) {
+                if (mState == running || mState == done) {
                     setState(RefreshState.None);
                 }
             }
