@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miberen.bbdb.activity.HomeActivityTab;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class StartTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

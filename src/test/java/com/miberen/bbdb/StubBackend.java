@@ -35,7 +35,7 @@ public class StubBackend {
      * the download helper bound to an earlier test's activity.
      */
     public static void reset() {
-        settleEarlierRequests();
+        settleRequests();
         call("/__stub/reset?reload=1", null);
         MainApp.uid = 0;
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
@@ -44,10 +44,11 @@ public class StubBackend {
     }
 
     /**
-     * Lets the answers still on their way to an earlier test's screens arrive and run before this test starts, so
-     * that their dialogs and started screens are not taken for this test's.
+     * Lets the answers still on their way arrive and run. Each test calls it when it ends, while its screens still
+     * exist, so that no answer reaches the next test's set-up; {@link #reset()} calls it too, so that an earlier
+     * test's dialogs and started screens are not taken for this test's.
      */
-    private static void settleEarlierRequests() {
+    public static void settleRequests() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         try {

@@ -13,6 +13,7 @@ import com.miberen.bbdb.StubBackend;
 import com.miberen.bbdb.activity.HomeActivityTab;
 import com.peldevo.taskcenter.TaskCenterTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ProviderTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.miberen.bbdb.constant.AdConfigUtil;
 import com.peldevo.taskcenter.fragment.MyService;
 import com.peldevo.taskcenter.util.TaskCenterItemEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class TaskActionTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.miberen.bbdb.app.MainApp;
 import com.miberen.bbdb.constant.AdConfigUtil;
 import com.peldevo.providertask.ThirdPartUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class TaskCenterTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.miberen.bbdb.util.PreferencesUtils;
 import com.miberen.bbdb.util.Utils;
 import com.miberen.bbdb.widget.recyclerviewutils.HeaderAndFooterRecyclerViewAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class AccountTest {
         StubBackend.conf("{\"version\":{\"versioncode\":1}}");
         // FileProvider keeps the folders of the first test that used it; each test has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

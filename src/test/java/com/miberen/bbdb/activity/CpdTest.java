@@ -24,6 +24,7 @@ import com.miberen.bbdb.util.HttpParamUtils;
 import com.peldevo.taskcenter.fragment.MyService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class CpdTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

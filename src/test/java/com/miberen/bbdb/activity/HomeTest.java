@@ -26,6 +26,7 @@ import com.miberen.bbdb.fragment.bottomfragment.MineFragment;
 import com.miberen.bbdb.util.PreferencesUtils;
 import com.peldevo.taskcenter.fragment.TaskCenterFragHome;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class HomeTest {
     public void setUp() {
         StubBackend.reset();
         SplashTest.clearClickGate();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
 import com.miberen.bbdb.app.MainApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class IdiomGameTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

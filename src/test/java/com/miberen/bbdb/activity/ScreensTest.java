@@ -21,6 +21,7 @@ import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
 import com.miberen.bbdb.util.HttpParamUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class ScreensTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.miberen.bbdb.dialog.PrivacyDialog;
 import com.miberen.bbdb.util.PreferencesUtils;
 import com.miberen.bbdb.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class SplashTest {
         StubBackend.reset();
         MainApp.oaid = "";
         clearClickGate();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     /** Utils.isTimeEnabled drops a click within a second of the last one, also one of an earlier test. */

@@ -36,6 +36,7 @@ import com.miberen.bbdb.util.CommonClickUtils;
 import com.miberen.bbdb.util.HttpParamUtils;
 import com.miberen.bbdb.util.StoreInterStrgeryUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class WebActivityTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.miberen.bbdb.app.MainApp;
 import com.obrevel.sdk.cpl_task.ScreenshotTaskBean;
 import com.obrevel.sdk.webview.MyWebview;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class WebTaskTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.miberen.bbdb.util.StrategyConNew;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.room.basemodel.basebanner.CustomProgress;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AdTest {
         AdConfigUtil.adBlackRule = null;
         AdConfigUtil.user_bound = -1;
         AdConfigUtil.ad_num = 0;
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.miberen.bbdb.activity.HomeActivityTab;
 import com.miberen.bbdb.activity.WebActivity;
 import com.miberen.bbdb.app.MainApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class RewardDialogTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

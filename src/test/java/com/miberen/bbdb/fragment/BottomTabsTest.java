@@ -32,6 +32,7 @@ import com.miberen.bbdb.fragment.bottomfragment.HDFragment;
 import com.miberen.bbdb.fragment.bottomfragment.SignWebFragment;
 import com.miberen.bbdb.util.HttpParamUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class BottomTabsTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
 import com.miberen.bbdb.activity.HomeActivityTab;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class NewsTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

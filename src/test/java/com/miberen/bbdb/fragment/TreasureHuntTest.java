@@ -29,6 +29,7 @@ import com.miberen.bbdb.fragment.bottomfragment.HomeFragment;
 import com.peldevo.walkmodule.fragment.WalkFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class TreasureHuntTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.miberen.bbdb.app.MainApp;
 import com.miberen.bbdb.util.PreferencesUtils;
 import com.peldevo.taskcenter.constant.ConstantTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class WithdrawTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.miberen.bbdb.activity.HomeActivityTab;
 import com.miberen.bbdb.activity.IdiomGameActivity;
 import com.miberen.bbdb.activity.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ClickRouterTest {
         StubBackend.reset();
         // FileProvider keeps the folders of the first test that used it; each test has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

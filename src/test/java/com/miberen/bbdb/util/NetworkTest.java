@@ -21,6 +21,7 @@ import com.miberen.bbdb.model.MineGoldBean;
 import com.miberen.bbdb.model.ModuleConfigBean;
 import com.room.basemodel.callback.NormalTypeCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class NetworkTest {
     @Before
     public void setUp() {
         StubBackend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.tmsdk.module.coin.CoinRequestInfo;
 import com.tmsdk.module.coin.CoinTaskType;
 import com.tmsdk.module.coin.ManagerCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class DownloadTrialTest {
             clear(c, "adInfos");
             set(c, "lastDownloadAd", null);
         }
+    }
+
+    @After
+    public void tearDown() {
+        StubBackend.settleRequests();
     }
 
     @Test
