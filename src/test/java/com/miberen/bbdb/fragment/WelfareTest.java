@@ -87,6 +87,8 @@ public class WelfareTest {
                 return state().contains("\"credits\":100,");
             }
         });
+        // the stand-in has paid: its answer, which closes the box on screen, may still be on its way
+        StubBackend.settleRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         box(home, 1).performClick();
         assertEquals("不符合领取条件哦", ShadowToast.getTextOfLatestToast());
