@@ -192,6 +192,8 @@ public class TreasureHuntTest {
     private static void open(View v, int n) {
         waitText(v, R.id.red_open_num_tv, "可拆次数：" + n);
         for (int left = n - 1; left >= 0; left--) {
+            // a round that ends reloads the page: an answer of that reload may come after the next tap's own
+            StubBackend.settleRequests();
             AppFlow.click(v.findViewById(R.id.open_red_rtv));
             waitText(v, R.id.red_open_num_tv, "可拆次数：" + left);
         }
