@@ -42,6 +42,7 @@ public class BindMobileActivity extends BaseSwipeActivity implements ClearEditTe
     private boolean hasAnswer = false;
     private LoadingDailog progressDialog;
     private boolean isOpen;
+    private CountDownTimer mTimer;
 
 
     @Override
@@ -235,7 +236,7 @@ public class BindMobileActivity extends BaseSwipeActivity implements ClearEditTe
                                 mCodeEt.setFocusable(true);
                                 mPhoneEt.setEnabled(false);
                                 mPhoneEt.setFocusableInTouchMode(false);
-                                new CountDownTimer(60 * 1000, 1000) {
+                                mTimer = new CountDownTimer(60 * 1000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         mCodeBtn.setText(String.format(getString(com.miberen.bbdb.R.string
@@ -268,6 +269,9 @@ public class BindMobileActivity extends BaseSwipeActivity implements ClearEditTe
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 

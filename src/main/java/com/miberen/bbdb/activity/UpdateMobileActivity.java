@@ -35,6 +35,7 @@ public class UpdateMobileActivity extends BaseSwipeActivity implements ClearEdit
     private RoundTextView mCodeBtn;
     private String mobile = "";
     private LoadingDailog progressDialog;
+    private CountDownTimer mTimer;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class UpdateMobileActivity extends BaseSwipeActivity implements ClearEdit
                             mCodeBtn.setClickable(false);
                             mNormalCodeEt.requestFocus();
                             mNormalCodeEt.setFocusable(true);
-                            new CountDownTimer(60000, 1000) {
+                            mTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     mCodeBtn.setText(String.format(getString(R.string.seconds_num), String.valueOf(millisUntilFinished / 1000)));
@@ -190,5 +191,13 @@ public class UpdateMobileActivity extends BaseSwipeActivity implements ClearEdit
             mNextBtn.setEnabled(false);
             mNextBtn.setClickable(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
