@@ -267,7 +267,11 @@ public class DouyinAdWebActivity extends BaseActivity {
                 launchIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 launchIntent.setComponent(null);
                 launchIntent.setSelector(null);
-                startActivity(launchIntent);
+                try {
+                    startActivity(launchIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -169,6 +169,9 @@ public class WebTaskTest {
         assertEquals("https://www.example/video/1", browser.getDataString());
         flssdk.lanuchMiniProgram("snssdk1128://user/profile/1");
         assertEquals("snssdk1128://user/profile/1", shadowOf(page).getNextStartedActivity().getDataString());
+        // A phone without the app that handles the link: the page stays.
+        shadowOf(page.getApplication()).checkActivities(true);
+        flssdk.lanuchMiniProgram("snssdk1128://user/profile/2");
         page.findViewById(R.id.iv_close).performClick();
         assertTrue(page.isFinishing());
     }
