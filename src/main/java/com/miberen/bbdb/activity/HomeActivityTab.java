@@ -69,6 +69,7 @@ import com.miberen.bbdb.widget.DialogNewUser;
 import com.miberen.bbdb.widget.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeActivityTab extends BaseActivity {
@@ -199,9 +200,7 @@ public class HomeActivityTab extends BaseActivity {
     public void jump2Withdraw(int id, int type) {
         try {
             withdrawFragment.selectFromHome(id, type);
-            switchFragment(lastfragment, 2);
-            lastfragment = 2;
-            bottomNavigation.setSelectedItemId(bottomNavigation.getMenu().findItem(2).getItemId());
+            jump2WithdrawFromButton();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,9 +208,12 @@ public class HomeActivityTab extends BaseActivity {
 
     public void jump2WithdrawFromButton() {
         try {
-            switchFragment(lastfragment, 2);
-            lastfragment = 2;
-            bottomNavigation.setSelectedItemId(bottomNavigation.getMenu().findItem(2).getItemId());
+            int index = Arrays.asList(fragments).indexOf(withdrawFragment);
+            if (index < 0)
+                return;
+            switchFragment(lastfragment, index);
+            lastfragment = index;
+            bottomNavigation.setSelectedItemId(bottomNavigation.getMenu().findItem(index).getItemId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -734,6 +736,7 @@ public class HomeActivityTab extends BaseActivity {
             if (hasAllPermissionsGranted(grantResults)) {
                 CalendarReminderUtils.addCalendarEvent(HomeActivityTab.this);
             }
+            showTaskCenterShanhu();
         }
     }
 

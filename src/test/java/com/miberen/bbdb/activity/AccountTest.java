@@ -90,6 +90,16 @@ public class AccountTest {
     }
 
     @Test
+    public void theLoginOpensTheWithdrawTabWhereverTheConfigPutsIt() {
+        StubBackend.conf("{\"tab\":[{\"name\":\"赚钱\",\"tab_code\":1},{\"name\":\"资讯\",\"tab_code\":9},"
+                + "{\"name\":\"福利\",\"tab_code\":8},{\"name\":\"提现\",\"tab_code\":6},{\"name\":\"我的\",\"tab_code\":7}]}");
+        HomeActivityTab home = startAndLogIn();
+        assertEquals(3, ((com.google.android.material.bottomnavigation.BottomNavigationView)
+                home.findViewById(R.id.home_menuView)).getSelectedItemId());
+        waitText(home, "新手提现 绑定微信即可提现");
+    }
+
+    @Test
     public void mobileIsBoundWithTheSmsCodeAndShowsOnTheMinePage() {
         HomeActivityTab home = startAndLogIn();
         tab(home, "我的");
