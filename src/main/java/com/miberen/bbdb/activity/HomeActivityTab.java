@@ -296,47 +296,49 @@ public class HomeActivityTab extends BaseActivity {
                     if (tabCode == AdConfigUtil.homeTabCode) {
                         fragments[x] = taskCenterFrag;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_home_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_home_selector);
                     } else if (tabCode == AdConfigUtil.MoguTabCode) {
                         fragments[x] = moguFragment;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_welfare_selector);
                     } else if (tabCode == AdConfigUtil.withDrawTabCode) {
                         fragments[x] = withdrawFragment;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_tixian_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_tixian_selector);
                     } else if (tabCode == AdConfigUtil.mineTabCode) {
                         fragments[x] = mineFragment;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_mine_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_mine_selector);
                     } else if (tabCode == AdConfigUtil.welfareTabCode) {
                         fragments[x] = welfareFragment;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_welfare_selector);
                     } else if (tabCode == AdConfigUtil.newsTabCode) {
                         fragments[x] = bdNewsFragment;
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_news_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_news_selector);
                     } else if (tabCode == AdConfigUtil.duobaoTabCode) {
                         fragments[x] = HomeFragment.newInstance();
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_home_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_home_selector);
                     } else if (tabCode == AdConfigUtil.ccyTabCode) {
                         fragments[x] = CCYFragment.newInstance("");
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_welfare_selector);
                     } else if (tabCode == AdConfigUtil.datiTabCode) {
                         fragments[x] = DatiFragmentDialogInside.newInstance("");
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_welfare_selector);
                     } else if (tabCode == AdConfigUtil.hdTabCode) {
                         fragments[x] = HDFragment.newInstance("");
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_welfare_selector);
                     } else if (tabCode == AdConfigUtil.signTabCode) {
                         fragments[x] = SignWebFragment.newInstance("");
                         bottomNavigation.getMenu().add(Menu.NONE, x, x, "" + name).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        bottomNavigation.getMenu().getItem(x).setIcon(R.drawable.menu_welfare_selector);
+                        bottomNavigation.getMenu().findItem(x).setIcon(R.drawable.menu_welfare_selector);
+                    } else {
+                        fragments[x] = new Fragment();
                     }
                 }
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0]).commit();
@@ -747,6 +749,9 @@ public class HomeActivityTab extends BaseActivity {
      * @return true-有权限，false-无权限
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

@@ -148,18 +148,20 @@ public class HomeActivityTabViewpager extends BaseActivity {
                    int tab_code = tabBean.getTab_code();
                    String tab_name = tabBean.getName();
                    // Each menu item's id and order equal its tab index i, which is also its pager
-                   // position. A tab code matching neither constant leaves fragments[i] null and
+                   // position. A tab code matching neither constant gets an empty fragment and
                    // adds no menu item.
                    if (tab_code == AdConfigUtil.homeTabCode) {
                        fragments[i] = taskCenterFrag;
                        MenuItem itemHome = bottomNavigation.getMenu().add(0,i, i, ""+tab_name);
                        itemHome.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                       bottomNavigation.getMenu().getItem(i).setIcon(R.drawable.menu_home_selector);
+                       itemHome.setIcon(R.drawable.menu_home_selector);
                    } else if (tab_code == AdConfigUtil.MoguTabCode) {
                        fragments[i] = moguFragment;
                        MenuItem itemSearch = bottomNavigation.getMenu().add(0,i, i, ""+tab_name);
                        itemSearch.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                       bottomNavigation.getMenu().getItem(i).setIcon(R.drawable.menu_news_selector);
+                       itemSearch.setIcon(R.drawable.menu_news_selector);
+                   } else {
+                       fragments[i] = new Fragment();
                    }
                }
                // This must run after the menu items are added, because it resizes the item views
@@ -579,7 +581,10 @@ public class HomeActivityTabViewpager extends BaseActivity {
      * @return
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty grantResults array counts as all granted and returns true.
+        // An empty grantResults array, as from a cancelled request, returns false.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

@@ -78,6 +78,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aTabCodeThisVersionDoesNotKnowIsLeftOutOfTheBar() {
+        StubBackend.conf("{\"tab\":[{\"name\":\"新玩法\",\"tab_code\":99},{\"name\":\"赚钱\",\"tab_code\":1},"
+                + "{\"name\":\"我的\",\"tab_code\":7}]}");
+        HomeActivityTab home = AppFlow.startToHome();
+        BottomNavigationView nav = home.findViewById(R.id.home_menuView);
+        assertEquals(2, nav.getMenu().size());
+        AppFlow.tab(home, "我的");
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            assertEquals(f instanceof MineFragment, f.isAdded() && !f.isHidden());
+        }
+    }
+
+    @Test
     public void oneTabShowsTheFooterWhoseLinksOpenTheirScreens() {
         StubBackend.conf("{\"tab\":[{\"name\":\"赚钱\",\"tab_code\":1}]}");
         HomeActivityTab home = AppFlow.startToHome();
