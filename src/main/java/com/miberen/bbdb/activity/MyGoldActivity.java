@@ -224,6 +224,10 @@ public class MyGoldActivity extends BaseSwipeActivity {
                                 REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                         isBottom = true;
                     }
+                } else {
+                    page -- ;
+                    RecyclerViewStateUtils.setFooterViewState(mContext, mRecordRv,
+                            REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
                 }
             }
 

@@ -149,6 +149,9 @@ public class TxRecordActivity extends BaseSwipeActivity {
                         RecyclerViewStateUtils.setFooterViewState(mContext, mRecordRv, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                         isBottom = true;
                     }
+                } else {
+                    page--;
+                    RecyclerViewStateUtils.setFooterViewState(mContext, mRecordRv, REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
                 }
             }
 
