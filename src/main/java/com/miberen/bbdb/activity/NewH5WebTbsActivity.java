@@ -69,8 +69,8 @@ public class NewH5WebTbsActivity extends BaseActivity {
     private static final String UrlMap = NewH5WebTbsActivity.class.getSimpleName();
     private static String PrefixUrl = "";
     public static final int MaxMilliSecond = 15000;
-    private int tick = 0;
-    private boolean isTicked = false;
+    private volatile int tick = 0;
+    private volatile boolean isTicked = false;
     TaskCenterBean.TaskDataBean.TaskDailyBean taskDailyBean;
 
     private TaskCenterBean.TaskDataBean.TaskRuleBean ruleBean = null;
@@ -219,6 +219,10 @@ public class NewH5WebTbsActivity extends BaseActivity {
                             if (result != null) {
                                 if (result.getStatus() != 1) {
                                     LogUtil.e("report result status:" + result.getStatus());
+                                    if (result.getData() == null) {
+                                        updateTaskState();
+                                        return;
+                                    }
                                 }
 
                                 taskDailyBean.setVtimes(result.getData().getVtimes());
@@ -230,7 +234,6 @@ public class NewH5WebTbsActivity extends BaseActivity {
 
                                 int task_status = result.getData().getTask_status();
                                 if (task_status == 3 || task_status == 4) {
-                                    showMessage("您已经完成了阅读任务", "去领取奖励");
                                     MessageBox dlg = new MessageBox(mContext);
                                     dlg.setContent("您已经完成了阅读任务");
                                     dlg.setSureButtonText("去领取奖励");
@@ -429,7 +432,9 @@ public class NewH5WebTbsActivity extends BaseActivity {
             while (true) {
                 STime.SleepMillisecond(50);
 
-                tick += 50;
+                synchronized (NewH5WebTbsActivity.this) {
+                    tick += 50;
+                }
                 postMessage(SEventManager.SEventType.TICK, tick);
                 if (tick >= totalTick || !isTicked) {
                     break;
@@ -442,6 +447,10 @@ public class NewH5WebTbsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         SEventManager.getInstance().unregister(getClass(), this);
+        isTicked = false;
+        if (webview != null) {
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
@@ -680,7 +689,9 @@ public class NewH5WebTbsActivity extends BaseActivity {
             super.onPageFinished(view, url);
             if (!isBackUrl) {
                 if (url.contains(PrefixUrl)) {
-                    tick = 0;
+                    synchronized (NewH5WebTbsActivity.this) {
+                        tick = 0;
+                    }
                     new_h5_task_tick_layout.setVisibility(View.GONE);
                     new_h5_task_tick_progress.setProgress(0);
                     new_h5_task_tick_text.setText("");

@@ -131,6 +131,10 @@ public class WebTaskTest {
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.message_sure).performClick();
         assertTrue(page.isFinishing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("one completion message", d.isShowing()
+                    && AppFlow.texts(d.getWindow().getDecorView()).contains("您已经完成了阅读任务"));
+        }
         shadowOf(home).receiveResult(page.getIntent(), 1015, shadowOf(page).getResultIntent());
         idle(100);
         assertEquals("点击领取", text(row(home, "阅读文章"), R.id.btn_play));
