@@ -51,6 +51,8 @@ public class SplashActivity extends Activity {
     private FrameLayout mSplashContainer;
     //是否强制跳转到主页面
     private boolean mForceGoMain;
+    //权限被拒绝后是否已继续加载广告配置
+    private boolean mDeniedAndContinued;
 
     int isOpened = 0;
 
@@ -334,7 +336,7 @@ public class SplashActivity extends Activity {
     protected void onResume() {
         isOpened = PreferencesUtils.getSaveIntSp(mContext, "sp_ysfw");
         //判断是否该跳转到主页面
-        if (mForceGoMain && isOpened != 0) {
+        if (mForceGoMain && (isOpened != 0 || mDeniedAndContinued)) {
             goToMainActivity();
         }
 
@@ -382,6 +384,7 @@ public class SplashActivity extends Activity {
             LoginUtil.geAdConfigMsg(this, handler);
         } else {
             // 如果用户没有授权，那么应该说明意义
+            mDeniedAndContinued = true;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
