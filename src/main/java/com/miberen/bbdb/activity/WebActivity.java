@@ -322,6 +322,7 @@ public class WebActivity extends BaseActivity implements OpenFileChooserCallBack
                             if (granted) {
                                 PreferencesUtils.putSaveIntSp(mContext, "sp_ysfw", 1);
                                 PictureFileUtils.deleteCacheDirFile(mContext);
+                                gotoPhoto();
                             } else {
                                 ToastUtils.showShort(mContext, mContext.getString(R.string.picture_jurisdiction));
                             }
@@ -830,6 +831,7 @@ public class WebActivity extends BaseActivity implements OpenFileChooserCallBack
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 

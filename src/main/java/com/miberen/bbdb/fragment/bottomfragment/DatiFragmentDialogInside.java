@@ -683,6 +683,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
                                     if (aBoolean) {
                                         PreferencesUtils.putSaveIntSp(mContext, "sp_ysfw", 1);
                                         PictureFileUtils.deleteCacheDirFile(mContext);
+                                        gotoPhoto();
                                     } else {
                                         ToastUtils.showShort(mContext, mContext.getString(R.string.picture_jurisdiction));
                                     }
@@ -1257,6 +1258,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     }
