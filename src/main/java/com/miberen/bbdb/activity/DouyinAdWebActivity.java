@@ -224,6 +224,14 @@ public class DouyinAdWebActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webview != null) {
+            webview.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_web_zqlm;
     }

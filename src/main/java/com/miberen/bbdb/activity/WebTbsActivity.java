@@ -173,6 +173,19 @@ public class WebTbsActivity extends BaseActivity {
                     i.setType("image/*");
                     WebTbsActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_SELECT_CODE);
                 }
+
+                @Override
+                public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                    if (WebTbsActivity.this.mUploadMessageArray != null) {
+                        WebTbsActivity.this.mUploadMessageArray.onReceiveValue(null);
+                    }
+                    WebTbsActivity.this.mUploadMessageArray = filePathCallback;
+                    Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                    i.addCategory(Intent.CATEGORY_OPENABLE);
+                    i.setType("image/*");
+                    WebTbsActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_SELECT_CODE);
+                    return true;
+                }
             });
             webview.setWebViewClient(new MyWebViewClient());
             webview.setOnKeyListener(new View.OnKeyListener() {
@@ -255,12 +268,17 @@ public class WebTbsActivity extends BaseActivity {
     }
 
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mUploadMessageArray;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.e("1111onActivityResult");
         if (Activity.RESULT_OK != resultCode) {
             try {
+                if (mUploadMessageArray != null) {
+                    mUploadMessageArray.onReceiveValue(null);
+                    mUploadMessageArray = null;
+                }
                 //必须有这个，不然web页面上的图片上传就不能点击了
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -275,6 +293,11 @@ public class WebTbsActivity extends BaseActivity {
                     //获取选择文件的uri
                     try {
                         Uri uri = data.getData();
+                        if (mUploadMessageArray != null) {
+                            mUploadMessageArray.onReceiveValue(uri != null ? new Uri[]{uri} : null);
+                            mUploadMessageArray = null;
+                            break;
+                        }
                         if (uri != null) {
                             Log.e("Tag", "Path:" + uri.toString());
                             mUploadMessage.onReceiveValue(uri);
@@ -301,6 +324,14 @@ public class WebTbsActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         stopTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webview != null) {
+            webview.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
