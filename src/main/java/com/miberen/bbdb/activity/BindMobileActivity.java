@@ -139,6 +139,9 @@ public class BindMobileActivity extends BaseSwipeActivity implements ClearEditTe
 
                         LoginBean bindMobileBean = response.body();
                         if (bindMobileBean == null) {
+                            if (null != progressDialog) {
+                                progressDialog.dismiss();
+                            }
                             return;
                         }
                         //绑定成功

@@ -109,6 +109,8 @@ public class UpdateMobileActivity extends BaseSwipeActivity implements ClearEdit
                             progressDialog.dismiss();
                         }
                     }
+                } else if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
 

@@ -201,6 +201,7 @@ public class WxLoginActivity extends BaseActivity {
                         ToastShort("" + t.getMsg());
                     }
                 } else {
+                    if (progressDialog != null) progressDialog.dismiss();
                     ToastShort("接口返回数据序列化异常");
                 }
             }
