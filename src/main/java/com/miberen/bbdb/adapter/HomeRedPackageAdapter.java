@@ -19,7 +19,9 @@ import com.miberen.bbdb.util.HttpParamUtils;
 import com.miberen.bbdb.util.Utils;
 import com.miberen.bbdb.widget.ZzHorizontalProgressBar;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Red-packet row. now_cdtime is the remaining cooldown and cdtime the full cooldown. The last row
@@ -30,6 +32,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
     private Activity activity;
     private List<HomeBean.DataBean.HongbaosBean> list;
     private int guest;
+    private final Map<Integer, Long> claimEnds = new HashMap<>();
 
 
     public HomeRedPackageAdapter(Activity activity, List<HomeBean.DataBean.HongbaosBean> list, int guest) {
@@ -48,11 +51,13 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         final HomeBean.DataBean.HongbaosBean hongbaosBean = list.get(position);
-        final int now_cdtime = hongbaosBean.getNow_cdtime();
+        Long claimEnd = claimEnds.get(hongbaosBean.getItemid());
+        long claimLeft = claimEnd == null ? 0 : claimEnd - System.currentTimeMillis();
+        final int now_cdtime = claimLeft > 0 ? (int) ((claimLeft + 999) / 1000) : hongbaosBean.getNow_cdtime();
         final int maxcdtime = hongbaosBean.getCdtime();
 
         holder.itemRushPb.setMax(maxcdtime);
-        holder.itemRushPb.setProgress(now_cdtime);
+        holder.itemRushPb.setProgress(maxcdtime - now_cdtime);
         // Zero means the packet can be claimed. A negative value matches neither branch and leaves
         // the views and canInvite as last bound.
         if(now_cdtime==0){
@@ -98,6 +103,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
                         holder.itemRushPb.setProgress(0);
                         holder.itemTimerCv.start(maxcdtime*1000);
                         hongbaosBean.setCanInvite(false);
+                        claimEnds.put(hongbaosBean.getItemid(), System.currentTimeMillis() + maxcdtime * 1000L);
                         if(listener!=null){
                             listener.onInvite(hongbaosBean.getItemid());
                         }
