@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fendasz.moku.planet.helper.MokuHelper;
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData;
 import com.peldevo.taskcenter.weight.AnimTextView;
+import com.bumptech.glide.Glide;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.util.GlideLoadUtils;
 import com.miberen.bbdb.util.StringUtilMy;
@@ -44,9 +45,12 @@ public class MoguTaskAdapter extends RecyclerView.Adapter<MoguTaskAdapter.ViewHo
         final ClientSampleTaskData data = list.get(position);
         String icon = data.getIcon();
         // An icon is loaded only when stringAvalable accepts it. Otherwise the recycled ImageView
-        // keeps its previous image.
+        // is reset to the placeholder.
         if(StringUtilMy.stringAvalable(icon)) {
             GlideLoadUtils.getInstance().glideLoad(activity, icon, holder.task_icon);
+        } else {
+            Glide.with(activity).clear(holder.task_icon);
+            holder.task_icon.setImageResource(R.drawable.placeholder);
         }
         holder.task_title.setText(data.getShowName()+"");
         String classify = data.getClassify();
