@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldevo.taskcenter.weight.AnimTextView;
+import com.bumptech.glide.Glide;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.activity.ShandianCPDDetailAct;
 import com.miberen.bbdb.model.ShandianCpdListBean;
@@ -49,6 +50,9 @@ public class ShandianCpdTaskAdapter extends RecyclerView.Adapter<ShandianCpdTask
         // rejects it.
         if (StringUtilMy.stringAvalable(apkUrl)) {
             GlideLoadUtils.getInstance().glideLoad(activity, apkUrl, holder.task_icon);
+        } else {
+            Glide.with(activity).clear(holder.task_icon);
+            holder.task_icon.setImageResource(R.drawable.placeholder);
         }
         // Concatenating with "" turns a null name into the text "null" rather than throwing.
         holder.task_title.setText("" + bean.getName());
@@ -57,12 +61,13 @@ public class ShandianCpdTaskAdapter extends RecyclerView.Adapter<ShandianCpdTask
         try {
             // Price is a string in yuan and is scaled by 1000 into gold, with the fraction
             // truncated: "0.5" gives 500 金币. If the price is null or unparsable, the exception is
-            // caught and the button text is left as it was.
+            // caught and the button text is cleared.
             float price = Float.parseFloat(bean.getPrice());
             float gold = price * 1000;
             holder.btn_play.setText(((int) gold) + "金币");
         } catch (Exception e) {
             e.printStackTrace();
+            holder.btn_play.setText("");
         }
 
         holder.item_layout.setOnClickListener(new View.OnClickListener() {
