@@ -275,10 +275,9 @@ public class GDTUtil {
 
             @Override
             public void onADExposure() {
-                // Exposure also reports loadSuccess, so a banner normally produces loadSuccess
-                // twice: on receive and on exposure.
+                // Exposure is reported as onAdShow; loadSuccess comes only on receive.
                 if (listenner != null)
-                    listenner.loadSuccess();
+                    listenner.onAdShow();
             }
 
             @Override
@@ -526,6 +525,8 @@ public class GDTUtil {
             iad.loadAD();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listenner != null)
+                listenner.loadFail();
         }
     }
 
@@ -542,8 +543,7 @@ public class GDTUtil {
         }
         if (this.iad == null) {
             // Precondition: the context given to the constructor must be an Activity. Otherwise
-            // this cast throws, and loadGDTInterAd only prints the exception without calling
-            // loadFail.
+            // this cast throws, and loadGDTInterAd prints the exception and calls loadFail.
             this.iad = new UnifiedInterstitialAD((Activity) context, ids, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
