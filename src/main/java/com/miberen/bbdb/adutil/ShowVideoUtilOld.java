@@ -137,6 +137,8 @@ public class ShowVideoUtilOld {
                         showGDTVideo(context, 2,currentOrder);
                     } else if (nextPlatform == 7) {
                         showKSVideo((Activity)context, 2,currentOrder);
+                    } else if (videoAdListener != null) {
+                        videoAdListener.loadFail();
                     }
                 } else {
                     if (videoAdListener != null) {
@@ -241,9 +243,11 @@ public class ShowVideoUtilOld {
                     //下一个广告平台
                 int nextPlatform = StoreVideoStrgeryUtil.getNextPlatform(context, currentOrder);
                     if (nextPlatform == 3) {
-                        showTTVideo(context,2,nextPlatform);
+                        showTTVideo(context,2,currentOrder);
                 } else if (nextPlatform == 7) {
                         showKSVideo((Activity)context,2,currentOrder);
+                } else if (videoAdListener != null) {
+                        videoAdListener.loadFail();
                 }
                 }else {
                     if (videoAdListener != null) {
@@ -320,7 +324,9 @@ public class ShowVideoUtilOld {
                     if (nextPlatform == 4) {
                         showGDTVideo(context, 2,currentOrder);
                     } else if (nextPlatform == 3) {
-                        showTTVideo(context,2,nextPlatform);
+                        showTTVideo(context,2,currentOrder);
+                    } else if (videoAdListener != null) {
+                        videoAdListener.loadFail();
                     }
                 }else {
                     if (videoAdListener != null) {
