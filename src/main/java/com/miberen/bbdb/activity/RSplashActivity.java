@@ -160,8 +160,11 @@ public class RSplashActivity extends BaseActivity implements WeakHandler.IHandle
                 // Removes every pending runnable and message on mHandler, so nothing queued on it
                 // runs after the ad arrives.
                 mHandler.removeCallbacksAndMessages(null);
-                // With a null ad, nothing is shown and this listener does not leave the screen.
-                if(ad == null ) return;
+                // With a null ad, nothing is shown and the screen goes on to home.
+                if (ad == null) {
+                    goToMainActivity();
+                    return;
+                }
 
                 View view = ad.getSplashView();
                 mContentRl.removeAllViews();

@@ -175,7 +175,7 @@ public class TTAdUtil {
                                         @Override
                                         public void onRewardVerify(boolean rewardVerify,
                                             int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                                            if (listenner != null) {
+                                            if (listenner != null && rewardVerify) {
                                                 // videoReward is the only reward signal; none of the
                                                 // verify arguments are passed on.
                                                 listenner.videoReward();
@@ -315,9 +315,11 @@ public class TTAdUtil {
                         @Override
                         public void onSplashAdLoad(TTSplashAd ad) {
                             LogUtil.e("TTSplash开屏广告加载ok");
-                            // A null ad ends here without any listener call, so the caller hears
-                            // neither success nor failure.
+                            // A null ad ends here and reports loadFail.
                             if (ad == null) {
+                                if (listenner != null) {
+                                    listenner.loadFail();
+                                }
                                 return;
                             }
                             //获取SplashView
@@ -730,7 +732,7 @@ public class TTAdUtil {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     try {
-                        LogUtil.e("onNativeExpressAdLoad" + ads.size());
+                        LogUtil.e("onNativeExpressAdLoad" + (ads == null ? 0 : ads.size()));
                         if (ads == null || ads.size() <= 0) {
                             if (listenner != null) {
                                 listenner.loadFail();
@@ -797,8 +799,11 @@ public class TTAdUtil {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null result returns without notifying the listener, unlike onError.
+                // An empty or null result reports loadFail, like onError.
                 if (ads == null || ads.size() == 0) {
+                    if (listenner != null) {
+                        listenner.loadFail();
+                    }
                     return;
                 }
                 LogUtil.e("穿山甲插屏成功:");
@@ -836,6 +841,9 @@ public class TTAdUtil {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                if (listenner != null) {
+                    listenner.loadFail();
+                }
             }
 
             @Override
