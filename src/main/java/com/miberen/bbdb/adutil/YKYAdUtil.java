@@ -287,12 +287,16 @@ public class YKYAdUtil {
 
                                     }
 
-                                    // Display errors are only logged here, so a listener that
-                                    // already got loadSuccess receives no failure.
+                                    // Display errors are reported as loadFail, so a listener that
+                                    // already got loadSuccess can then receive loadFail.
                                     @Override
                                     public void onAdError(int errCode, String msg) {
                                         Log.e(TAG, "onAdError err: " + errCode + " " + msg);
+                                        if (listenner != null) {
 
+                                            listenner.loadFail();
+
+                                        }
                                     }
                                 });
 
