@@ -166,7 +166,7 @@ public class MainApp extends BaseApplication {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (--started == 0) {
-                    wentBackground = true;
+                    wentBackground = !activity.isChangingConfigurations();
                 }
             }
 
