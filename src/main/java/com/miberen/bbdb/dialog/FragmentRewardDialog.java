@@ -184,9 +184,14 @@ public class FragmentRewardDialog extends BaseDialog {
             public void onDismiss(DialogInterface dialogInterface) {
                 // refreshJson is still null here unless a doubling request succeeded for type 1 or
                 // 2. onDraw is called only when no draws are left.
+                isAnimCancle = true;
                 if (mMulRtv != null) {
                     mMulRtv.clearAnimation();
                 }
+                objectAnimator.cancel();
+                objectAnimator1.cancel();
+                objectAnimator2.cancel();
+                objectAnimator3.cancel();
                 if (listener != null) {
                     listener.onRefresh(refreshJson);
                     if (bean.getNumber() == 0){

@@ -176,6 +176,7 @@ public class FragmentRewardDialogMagicNew extends BaseDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                isAnimCancle = true;
                 if (mMulRtv != null) {
                     mMulRtv.clearAnimation();
                 }
