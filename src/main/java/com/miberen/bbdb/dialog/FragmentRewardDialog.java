@@ -487,29 +487,33 @@ public class FragmentRewardDialog extends BaseDialog {
                     if (FragmentRewardDialog.this.bean.getType() == 1) {
                         int oldNum;
                         // Reads back the text initFrag wrote as "x<num>". Example: "x5" gives 5,
-                        // and with beishu 2 the new text is "x10". Any other text makes
-                        // Integer.valueOf throw NumberFormatException.
+                        // and with beishu 2 the new text is "x10". Empty text (two or three
+                        // fragments) is left as it is.
                         String oldNumStr = mSingleNumTv.getText().toString().trim();
-                        if (oldNumStr.contains("x")) {
-                            oldNum = Integer.valueOf(oldNumStr.replace("x", ""));
-                        } else {
-                            oldNum = Integer.valueOf(oldNumStr);
+                        if (!oldNumStr.isEmpty()) {
+                            if (oldNumStr.contains("x")) {
+                                oldNum = Integer.valueOf(oldNumStr.replace("x", ""));
+                            } else {
+                                oldNum = Integer.valueOf(oldNumStr);
+                            }
+                            int newNum = oldNum * FragmentRewardDialog.this.bean.getBeishu();
+                            mSingleNumTv.setText(String.format("x%s", newNum));
+                            // Parses the "<num>/<all>" text from initWhole and adds the same gain to
+                            // the first slot. Example: "3/10" with a gain of 5 becomes "8/10".
+                            String[] oldWholeNumStrs = mWhole1Rtv.getText().toString().trim().split("/");
+                            if (oldWholeNumStrs.length == 2) {
+                                int baseNum = Integer.valueOf(oldWholeNumStrs[0]);
+                                int allNum = Integer.valueOf(oldWholeNumStrs[1]);
+                                int deltaNum = newNum - oldNum;
+                                mWhole1Rtv.setText(String.format("%s/%s", baseNum + deltaNum, allNum));
+                            }
                         }
-                        int newNum = oldNum * FragmentRewardDialog.this.bean.getBeishu();
-                        mSingleNumTv.setText(String.format("x%s", newNum));
-                        // Parses the "<num>/<all>" text from initWhole and adds the same gain to
-                        // the first slot. Example: "3/10" with a gain of 5 becomes "8/10".
-                        String[] oldWholeNumStrs = mWhole1Rtv.getText().toString().trim().split("/");
-                        int baseNum = Integer.valueOf(oldWholeNumStrs[0]);
-                        int allNum = Integer.valueOf(oldWholeNumStrs[1]);
-                        int deltaNum = newNum - oldNum;
-                        mWhole1Rtv.setText(String.format("%s/%s", baseNum + deltaNum, allNum));
                         refreshJson = GsonUtils.toJson(bean);
                     }else if (FragmentRewardDialog.this.bean.getType() == 3) {
                         // Uses the jinbi saved by initData for type 3, e.g. 100 with beishu 3
                         // shows 300.
                         int newJinbi = jinbi * FragmentRewardDialog.this.bean.getBeishu();
-                        mSingleNameTv.setText(String.format("%s现金豆", newJinbi));
+                        mSingleNameTv.setText(String.format("%s金币", newJinbi));
                     }else if (FragmentRewardDialog.this.bean.getType() == 2){
                         // For type 2 the response repopulates the views. isInit is already true,
                         // so the remaining-draw text keeps its first value.

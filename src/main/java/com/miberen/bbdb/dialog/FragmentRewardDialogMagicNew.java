@@ -180,6 +180,10 @@ public class FragmentRewardDialogMagicNew extends BaseDialog {
                 if (mMulRtv != null) {
                     mMulRtv.clearAnimation();
                 }
+                objectAnimator.cancel();
+                objectAnimator1.cancel();
+                objectAnimator2.cancel();
+                objectAnimator3.cancel();
                 if (listener != null) {
                     listener.onRefresh(refreshJson);
                     if (bean.getNumber() == 0) {
@@ -503,18 +507,22 @@ public class FragmentRewardDialogMagicNew extends BaseDialog {
                                 trim = trim.replace("x", "");
                             }
 
-                            int i = Integer.valueOf(trim);
-                            int num = FragmentRewardDialogMagicNew.this.bean.getBeishu() * i;
-                            mSingleNumTv.setText(String.format("x%s", num));
-                            String trim1 = mWhole1Rtv.getText().toString().trim();
-                            String[] split = trim1.split("/");
-                            int snum = Integer.valueOf(split[0]);
-                            int sall = Integer.valueOf(split[1]);
-                            mWhole1Rtv.setText(String.format("%s/%s", snum + (num - i), sall));
+                            if (!trim.isEmpty()) {
+                                int i = Integer.valueOf(trim);
+                                int num = FragmentRewardDialogMagicNew.this.bean.getBeishu() * i;
+                                mSingleNumTv.setText(String.format("x%s", num));
+                                String trim1 = mWhole1Rtv.getText().toString().trim();
+                                String[] split = trim1.split("/");
+                                if (split.length == 2 && !split[0].trim().isEmpty() && !split[1].trim().isEmpty()) {
+                                    int snum = Integer.valueOf(split[0].trim());
+                                    int sall = Integer.valueOf(split[1].trim());
+                                    mWhole1Rtv.setText(String.format("%s/%s", snum + (num - i), sall));
+                                }
+                            }
                             refreshJson = GsonUtils.toJson(bean);
                         } else if (FragmentRewardDialogMagicNew.this.bean.getType() == 3) {
                             int mJinbi = jinbi * FragmentRewardDialogMagicNew.this.bean.getBeishu();
-                            mSingleNameTv.setText(String.format("%s现金豆", mJinbi));
+                            mSingleNameTv.setText(String.format("%s金币", mJinbi));
                         } else if (FragmentRewardDialogMagicNew.this.bean.getType() == 2) {
                             initData(bean);
                             refreshJson = GsonUtils.toJson(bean);

@@ -185,6 +185,22 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aGiftOfTwoFragmentsIsDoubledByTheVideoToo() {
+        HomeActivityTab home = home();
+        WebActivity gift = open(home, "http://api.example/index.php/debris/index_xy.html");
+        JsonObject round = page(gift, "jsp/draw");
+        round.getAsJsonArray("fraglist").add(round.getAsJsonArray("fraglist").get(0).deepCopy());
+        bridge(gift).fragReward(round.toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.open_advideo_rtv).performClick();
+        StubBackend.settleRequests();
+        idle(4000);
+        dialog.findViewById(R.id.timer_rtv).performClick();
+        idle(0);
+        assertTrue(shadowOf(webView(gift)).getLastEvaluatedJavascript().startsWith("getDeshu('{"));
+    }
+
+    @Test
     public void videoActionsCallThePageBackAfterTheVideoAndTheGiftShowsAnInterstitial() {
         HomeActivityTab home = home();
         final WebActivity wheel = open(home, "http://api.example/index.php/Zhuanpan/index");
