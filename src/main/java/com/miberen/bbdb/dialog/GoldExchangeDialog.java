@@ -67,7 +67,7 @@ public class GoldExchangeDialog extends Dialog {
                     return;
                 }
                 index--;
-                mScaleTv.setText(Html.fromHtml(String.format("<font color='666666'>%s</font>/%s", index, max)));
+                mScaleTv.setText(Html.fromHtml(String.format("<font color='#666666'>%s</font>/%s", index, max)));
             }
         });
         mAddTv.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class GoldExchangeDialog extends Dialog {
                     return;
                 }
                 index++;
-                mScaleTv.setText(Html.fromHtml(String.format("<font color='666666'>%s</font>/%s", index, max)));
+                mScaleTv.setText(Html.fromHtml(String.format("<font color='#666666'>%s</font>/%s", index, max)));
             }
         });
         mScaleTv = layout.findViewById(R.id.scale_tv);
@@ -86,7 +86,7 @@ public class GoldExchangeDialog extends Dialog {
 
 
         mGoldTv.setText(String.valueOf(mycredit));
-        mScaleTv.setText(Html.fromHtml(String.format("<font color='666666'>%s</font>/%s", index, max)));
+        mScaleTv.setText(Html.fromHtml(String.format("<font color='#666666'>%s</font>/%s", index, max)));
 
 
         JbRoundTextView mExchangeRtv = layout.findViewById(R.id.exchange_rtv);
