@@ -350,11 +350,15 @@ public class IdiomRewardDialogNew extends BaseDialog {
         this.isCorrect = isCorrect;
         if (this.isCorrect==1){
             mGoldtv.setText(String.valueOf(gold));
+            mGoldtv.setVisibility(View.VISIBLE);
+            mIdiomResultIv.setImageResource(R.drawable.idiom_right);
             mResultTv.setText("回答正确");
             mOpenAdVideoRtv.setVisibility(View.VISIBLE);
 
         }else{
             mResultTv.setText("回答错误");
+            mGoldtv.setVisibility(View.GONE);
+            mIdiomResultIv.setImageResource(R.drawable.idiom_error);
             mOpenAdVideoRtv.setVisibility(View.GONE);
         }
     }
