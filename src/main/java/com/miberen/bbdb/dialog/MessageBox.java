@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -35,6 +36,9 @@ public class MessageBox {
 
     public void setSureIconResId(int sureIconResId) {
         this.sureIconResId = sureIconResId;
+        if (sureIconResId > 0 && message_sure_icon != null) {
+            message_sure_icon.setVisibility(View.VISIBLE);
+        }
     }
 
     public void setMessageBoxListener(MessageBoxListener messageBoxListener) {
@@ -138,6 +142,9 @@ public class MessageBox {
         }
         message_text.setText(content);
         message_sure_text.setText(sureButtonText);
+        if (mContentView.getParent() != null) {
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        }
         dialog = new AlertDialog
                 .Builder(activity)
                 .setCancelable(cancelable)
