@@ -100,7 +100,7 @@ public class TaskRewardDialog extends BaseDialog {
         ImageView lightIv = (ImageView) view.findViewById(R.id.light_iv);
         // The light spins one full turn every 5 s at constant speed and repeats without end (-1
         // means infinite).
-        ObjectAnimator animator = ObjectAnimator.ofFloat(lightIv, "rotation", 0f, 360f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(lightIv, "rotation", 0f, 360f);
         animator.setDuration(5000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(-1);
@@ -115,12 +115,16 @@ public class TaskRewardDialog extends BaseDialog {
         // Shows the total credit followed by Utils.div(mycredit, rate, 3) in 元.
         mGoldAllTv.setText(Html.fromHtml(String.format("%s≈<font color='#FFCC33'>%s元</font>", mycredit, Utils.div(mycredit, tableRewardBean.getRate(), 3))));
         adShowIv.setImageResource(R.drawable.anim_ad_show);
-        AnimationDrawable ad = (AnimationDrawable) adShowIv.getDrawable();
+        final AnimationDrawable ad = (AnimationDrawable) adShowIv.getDrawable();
         ad.start();
         mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isCanClose) {
+                    animator.cancel();
+                    ad.stop();
+                    isAnimCancle = true;
+                    mMulRl.clearAnimation();
                     dialog.dismiss();
                 }
             }
