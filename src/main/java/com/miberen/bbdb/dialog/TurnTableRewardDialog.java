@@ -158,6 +158,19 @@ public class TurnTableRewardDialog extends BaseDialog {
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotationAnimator.start();
+        lightIv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!rotationAnimator.isStarted()) {
+                    rotationAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                rotationAnimator.cancel();
+            }
+        });
 
         if (type == 2) {
             imgNumTv.setVisibility(View.VISIBLE);
