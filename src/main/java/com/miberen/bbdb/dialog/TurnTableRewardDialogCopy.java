@@ -112,7 +112,7 @@ public class TurnTableRewardDialogCopy extends BaseDialog {
         ImageView adShowIv = (ImageView) inflate.findViewById(R.id.ad_show_iv);
         ImageView lightIv = (ImageView) inflate.findViewById(R.id.light_iv);
         // The light image spins one full turn every 5 seconds and never stops.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(lightIv, "rotation", 0f, 360f);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(lightIv, "rotation", 0f, 360f);
         objectAnimator.setDuration(5000);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(-1);
@@ -133,8 +133,10 @@ public class TurnTableRewardDialogCopy extends BaseDialog {
             public void onClick(View v) {
                 // Taps are ignored until initTime has run for 3 seconds, so the ad and reward stay
                 // on screen at least that long.
-                if (isCanClose)
+                if (isCanClose) {
+                    objectAnimator.cancel();
                     dialog.dismiss();
+                }
             }
         });
         mOpenAdVideoRtv.setOnClickListener(new View.OnClickListener() {
