@@ -126,6 +126,19 @@ public class BdNewsFragment extends BaseFragment implements HorizontalNavigation
         }
     }
 
+    @Override
+    public void onDestroy() {
+        for (CpuAdView cpuAdView : CpuAdViewList) {
+            try {
+                cpuAdView.onDestroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        CpuAdViewList.clear();
+        super.onDestroy();
+    }
+
     public void initData() {
         list.add(new SpinnerItem("推荐", CpuChannel.CHANNEL_RECOMEND));
         list.add(new SpinnerItem("娱乐", CpuChannel.CHANNEL_ENTERTAINMENT));

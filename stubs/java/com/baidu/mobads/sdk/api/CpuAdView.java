@@ -41,6 +41,10 @@ public class CpuAdView extends LinearLayout {
         });
     }
 
+    public void onDestroy() {
+        removeAllViews();
+    }
+
     private TextView row(String title, final boolean ad) {
         TextView row = new TextView(getContext());
         row.setText(title);
