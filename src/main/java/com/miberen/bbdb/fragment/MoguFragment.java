@@ -1,5 +1,6 @@
 package com.miberen.bbdb.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -172,7 +173,11 @@ public class MoguFragment extends BaseFragment {
                 public void success(int code, ClientSampleTaskDataList object) throws Exception {
                     List<ClientSampleTaskData> clientSampleTaskData = object.getList();
                     isLock = false;
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loading_progressbar.setVisibility(View.GONE);
@@ -199,7 +204,7 @@ public class MoguFragment extends BaseFragment {
                                 articlesAdapter.notifyDataSetChanged();
                             } else {
                                 if (taskDataList != null && taskDataList.size() != 0) {
-                                    ToastUtils.show(getActivity(), "未获取到更多数据");
+                                    ToastUtils.show(activity, "未获取到更多数据");
                                     refresh_layout.setVisibility(View.VISIBLE);
                                     tv_empty.setVisibility(View.GONE);
 
@@ -219,7 +224,11 @@ public class MoguFragment extends BaseFragment {
                 public void error(int code, String msg) throws Exception {
                     Log.e("aaa", "蘑菇数据失败code=" + code + "  msg=" + msg);
                     isLock = false;
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loading_progressbar.setVisibility(View.GONE);
@@ -229,7 +238,7 @@ public class MoguFragment extends BaseFragment {
                                 refresh_layout.finishLoadMore();
                             }
                             if (taskDataList != null && taskDataList.size() != 0) {
-                                ToastUtils.show(getActivity(), "未获取到更多数据");
+                                ToastUtils.show(activity, "未获取到更多数据");
                             } else {
                                 refresh_layout.setVisibility(View.GONE);
                                 tv_empty.setVisibility(View.VISIBLE);
