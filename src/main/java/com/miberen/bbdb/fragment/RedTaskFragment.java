@@ -85,6 +85,9 @@ public class RedTaskFragment extends BaseFragment {
                                 if(list!=null&&list.size()>0){
                                     RedTaskAdapter adapter=new RedTaskAdapter(list);
                                     mRedTaskRv.setAdapter(adapter);
+                                    if(mEmptyView!=null){
+                                        setEmptyView(false);
+                                    }
                                 }else{
                                     setEmptyView(true);
                                 }
