@@ -44,6 +44,7 @@ public class RedTaskRecordFragment extends BaseFragment {
     private int REQUEST_COUNT = 10;
 
     private boolean isBottom=false;
+    private int refreshSeq=0;
 
     @Override
     protected void initView(ViewGroup view, Bundle savedInstanceState) {
@@ -165,6 +166,8 @@ public class RedTaskRecordFragment extends BaseFragment {
         switch (event.getType()) {
             case 3://兑换宝箱次数
                   page=1;
+                  isBottom=false;
+                  refreshSeq++;
                   getRecord();
                 break;
         }
@@ -182,10 +185,15 @@ public class RedTaskRecordFragment extends BaseFragment {
 
     private void loadMoreListData() {
         page++;
+        final int seq=refreshSeq;
             PostRequest request = (PostRequest) OkNetUtils.getBasePostRequest(mActivity, "http://api.example/index.php/Creditinfo/getDuoDaoCi").params("page", page);
             request.execute(new NormalTypeCallback<RedTaskRecordBean>(RedTaskRecordBean.class) {
                 @Override
                 public void onSuccess(Response<RedTaskRecordBean> response) {
+                    if (seq != refreshSeq) {
+                        RecyclerViewStateUtils.setFooterViewState(mTaskRecordRv,LoadingFooter.State.Normal);
+                        return;
+                    }
                     RedTaskRecordBean body = response.body();
                     if (body != null) {
                         if (body.getStatus() == 1) {
@@ -201,11 +209,18 @@ public class RedTaskRecordFragment extends BaseFragment {
                             RecyclerViewStateUtils.setFooterViewState(mActivity, mTaskRecordRv, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                             isBottom=true;
                         }
+                    }else{
+                        page--;
+                        RecyclerViewStateUtils.setFooterViewState(mActivity, mTaskRecordRv, REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
                     }
                 }
                 @Override
                 public void onError(Response<RedTaskRecordBean> response) {
                     super.onError(response);
+                    if (seq != refreshSeq) {
+                        RecyclerViewStateUtils.setFooterViewState(mTaskRecordRv,LoadingFooter.State.Normal);
+                        return;
+                    }
                     page--;
                     RecyclerViewStateUtils.setFooterViewState(mActivity, mTaskRecordRv, REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
                 }
