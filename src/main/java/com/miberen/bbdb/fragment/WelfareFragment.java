@@ -244,6 +244,10 @@ public class WelfareFragment extends BaseFragment {
 
     public void getData() {
         if (PreferencesUtils.getIntSp(getActivity(), "user_uid") == 0) {
+            if (mRefreshView != null) {
+                mRefreshView.finishRefresh();
+            }
+            finishLoadig();
             return;
         }
         if (isLoading) {
@@ -550,7 +554,7 @@ public class WelfareFragment extends BaseFragment {
                                         public void onError(Response<SignSuccessInfo> response) {
                                             super.onError(response);
                                             isLaxinReporting = false;
-                                            hasReportLaxin = true;
+                                            hasReportLaxin = false;
                                         }
                                     });
                         }
