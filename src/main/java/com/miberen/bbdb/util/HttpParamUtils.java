@@ -1,6 +1,7 @@
 package com.miberen.bbdb.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -13,6 +14,7 @@ import com.room.basemodel.base.BaseApplication;
 import com.room.basemodel.baseutils.GsonUtils;
 
 import java.nio.charset.Charset;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -29,6 +31,12 @@ public class HttpParamUtils {
     private static final String KEY_LOCAL_DEVICE = "local_device_info";
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    /** Whether url goes to one of the app's own hosts, the only pages that get the common parameter. */
+    public static boolean isAppHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.toLowerCase(Locale.ROOT).endsWith(".example");
+    }
 
     public static String initCommonParam(Context context) {
         if (context == null) {

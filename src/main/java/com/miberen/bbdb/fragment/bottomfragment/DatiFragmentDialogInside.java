@@ -615,7 +615,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
                 i.setType("text/html");
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                i.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                i.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
                 i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 startActivity(i);
                 return true;
@@ -971,7 +971,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
                         case 24:
                             GoWebBean goWebBean = GsonUtils.fromJson(actionValue, GoWebBean.class);
                             if (goWebBean != null) {
-                                if (goWebBean.getIslogin() == 1) {
+                                if (goWebBean.getIslogin() == 1 && HttpParamUtils.isAppHost(goWebBean.getUrl())) {
                                     Utils.gotoNoHeaderWebActivity(mContext, goWebBean.getUrl() + "?b=" + HttpParamUtils.initCommonParam(mContext) + goWebBean.getParamstr(), false);
                                 } else {
                                     Utils.gotoNoHeaderWebActivity(mContext, goWebBean.getUrl(), false);

@@ -388,7 +388,7 @@ public class SignWebFragment extends BaseFragment {
                                 //打开网页
                                 final GoWebBean goWebBean = GsonUtils.fromJson(actionValue, GoWebBean.class);
                                 if (goWebBean != null) {
-                                    if (goWebBean.getIslogin() == 1) {
+                                    if (goWebBean.getIslogin() == 1 && HttpParamUtils.isAppHost(goWebBean.getUrl())) {
                                         Utils.gotoNoHeaderWebActivity(mActivity, goWebBean.getUrl() + "?b=" + HttpParamUtils.initCommonParam(mActivity) + goWebBean.getParamstr(), false);
                                     } else {
                                         Utils.gotoNoHeaderWebActivity(mActivity, goWebBean.getUrl(), false);
