@@ -546,6 +546,7 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
             //顶部游戏入口
             topGame = dataBeans.getTopGame();
             if (topGame != null) {
+                mGameBannerIv.setVisibility(View.VISIBLE);
                 GlideLoadUtils.getInstance().glideLoadTarget(mActivity, topGame.getPic(), mGameBannerIv);
             } else {
                 mGameBannerIv.setVisibility(View.GONE);
@@ -576,6 +577,7 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
             }
 
             if (listBean.size() > 0) {
+                mGameNavsRl.setVisibility(View.VISIBLE);
                 HomeBannerAdapter bannerGamesAdapter = new HomeBannerAdapter(mActivity, listBean);
                 mBannerRv.setAdapter(bannerGamesAdapter);
             } else {
@@ -1066,6 +1068,7 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
                     @Override
                     public void onError(Response<DuobaoJoinRecordBean> response) {
                         super.onError(response);
+                        kJpage--;
                         mKjRefreshView.finishLoadMore();
                     }
                 });
@@ -1212,7 +1215,7 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
             itemNameTv.setText(kjOnlyHeader.getNickname());
             if (kjOnlyHeader.getRanking() == 0) {
                 itemWinnerIv.setVisibility(View.GONE);
-                itemWinnerIv.setVisibility(View.VISIBLE);
+                itemWinnerIv.setVisibility(View.GONE);
                 itemLuckyTv.setVisibility(View.VISIBLE);
                 itemContentLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_FEF5F4));
 
