@@ -117,6 +117,9 @@ public class TreasureHuntTest {
         assertEquals("100", text(red.findViewById(R.id.gold_tv)));
         AppFlow.click(red.findViewById(R.id.open_advideo_rtv));
         waitText(red.getWindow().getDecorView(), R.id.gold_tv, "200");
+        StubBackend.settleRequests();
+        View v = home.getView();
+        assertEquals(text(v.findViewById(R.id.my_gold_tv)), text(v.findViewById(R.id.tv_my_gold_all_homefast)));
 
         home.onInvite(1);
         until("refusal", new Callable<Boolean>() {

@@ -1329,9 +1329,12 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
                             int credits = dataBean.getCredits();
                             if (credits > 0) {
                                 mMyGoldTv.setText(credits + "≈" + StringUtilMy.getYuan(credits) + "元");
+                                tv_my_gold_all.setText(credits + "≈" + StringUtilMy.getYuan(credits) + "元");
                             } else {
                                 mMyGoldTv.setText(String.valueOf(dataBean.getCredits()));
+                                tv_my_gold_all.setText(String.valueOf(dataBean.getCredits()));
                             }
+                            AdConfigUtil.myGoldAllNum = credits;
                         }
                     }
                 }

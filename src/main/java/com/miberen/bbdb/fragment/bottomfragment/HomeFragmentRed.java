@@ -965,6 +965,7 @@ public class HomeFragmentRed extends BaseFragment implements HomeRedPackageAdapt
             @Override
             public void onError(Response<DuobaoJoinRecordBean> response) {
                 super.onError(response);
+                kJpage--;
                 mKjRefreshView.finishLoadMore();
             }
         });
@@ -1092,7 +1093,7 @@ public class HomeFragmentRed extends BaseFragment implements HomeRedPackageAdapt
 
             if (myMaxLog.getRanking() == 0) {//没有排名
                 itemWinnerIv.setVisibility(View.GONE);
-                itemWinnerIv.setVisibility(View.VISIBLE);
+                itemWinnerIv.setVisibility(View.GONE);
                 itemLuckyTv.setVisibility(View.VISIBLE);
                 itemContentLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_FEF5F4));
                 itemMineRtv.setVisibility(View.VISIBLE);
@@ -1205,9 +1206,12 @@ public class HomeFragmentRed extends BaseFragment implements HomeRedPackageAdapt
                             int credits = data.getCredits();
                             if (credits > 0) {
                                 mMyGoldTv.setText(credits + "≈" + StringUtilMy.getYuan(credits) + "元");
+                                tv_my_gold_all.setText(credits + "≈" + StringUtilMy.getYuan(credits) + "元");
                             } else {
                                 mMyGoldTv.setText(String.valueOf(data.getCredits()));
+                                tv_my_gold_all.setText(String.valueOf(data.getCredits()));
                             }
+                            AdConfigUtil.myGoldAllNum = credits;
                         }
                     }
                 }
