@@ -269,7 +269,9 @@ public class WelTX_Fragment extends BaseFragment {
                     refresh_layout.finishRefresh();
                     withDrawBean = response.body();
                     if (withDrawBean != null) {
-                        MainApp.instance.setTaskWelfareBean(withDrawBean);
+                        if (withDrawBean.getStatus() == 1 && withDrawBean.getData() != null) {
+                            MainApp.instance.setTaskWelfareBean(withDrawBean);
+                        }
                         LogUtil.e("体现页面json=" + GsonUtils.toJson(withDrawBean));
                         Intent intent = new Intent();
                         intent.setAction(ConstantTask.updateFloatData);

@@ -283,9 +283,11 @@ public class WelTX_Fragment_single extends BaseFragment {
                     refresh_layout.finishRefresh();
                     withDrawBean = response.body();
                     if (withDrawBean != null) {
-                        // The cache is written before the float-data broadcast is sent, so the
-                        // cached bean already holds the new data when the broadcast goes out.
-                        MainApp.instance.setTaskWelfareBean(withDrawBean);
+                        // A status 1 reply with data is cached before the float-data broadcast is
+                        // sent, so the cached bean already holds the new data when it goes out.
+                        if (withDrawBean.getStatus() == 1 && withDrawBean.getData() != null) {
+                            MainApp.instance.setTaskWelfareBean(withDrawBean);
+                        }
                         LogUtil.e("体现页面json=" + GsonUtils.toJson(withDrawBean));
                         //更新悬浮窗数据
                         Intent intent = new Intent();
@@ -405,6 +407,15 @@ public class WelTX_Fragment_single extends BaseFragment {
         try {
             // Cleared first so fragment i always matches cashList.get(i). Each child gets its
             // position, its task and a back-reference to this fragment.
+            if (!taskFragmentList.isEmpty()) {
+                FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+                for (Fragment oldFragment : taskFragmentList) {
+                    if (oldFragment.isAdded()) {
+                        removeTransaction.remove(oldFragment);
+                    }
+                }
+                removeTransaction.commit();
+            }
             taskFragmentList.clear();
             for (int i = 0; i < cashList.size(); i++) {
                 WelTX_TaskFragment_single cashFragment = new WelTX_TaskFragment_single();
@@ -663,8 +674,9 @@ public class WelTX_Fragment_single extends BaseFragment {
                                 coinTotal = coinTotal - coin;
                                 AdConfigUtil.myGoldAllNum = (int) coinTotal;
                                 // Written back into the bean and the cache so a later from-home
-                                // load and the float broadcast see the reduced credit.
+                                // load and the float broadcast see the reduced credit and count.
                                 withDrawBean.getData().setCredit(coinTotal);
+                                withDrawBean.getData().setCan_cash_num(remainTime);
                                 tv_withdraw_all_money.setText(StringUtilMy.getYuan(coinTotal) + "元");
                                 MainApp.instance.setTaskWelfareBean(withDrawBean);
 
