@@ -58,7 +58,7 @@ public class UpdateAppUtils {
                     @Override
                     public void onFailure(Call<UpdateInfo> call, Throwable t) {
                         if (NetWorkUtil.isNetworkConnected(mContext)) {
-                            ToastUtils.showShort(mContext, "当前已是最新版本");
+                            ToastUtils.showShort(mContext, "检查更新失败");
                         } else {
                             ToastUtils.showShort(mContext, "请检查网络...");
                         }
