@@ -126,6 +126,22 @@ public class UpdateCenterDialog extends Dialog implements Observer {
 		}
 		dialog.addContentView(updateCenterView, lp);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface d) {
+				if (!EventBus.getDefault().isRegistered(UpdateCenterDialog.this)) {
+					EventBus.getDefault().register(UpdateCenterDialog.this);
+				}
+			}
+		});
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (EventBus.getDefault().isRegistered(UpdateCenterDialog.this)) {
+					EventBus.getDefault().unregister(UpdateCenterDialog.this);
+				}
+			}
+		});
 		return dialog;
 	}
 
