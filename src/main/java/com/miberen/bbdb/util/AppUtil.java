@@ -95,7 +95,7 @@ public class AppUtil {
             long currentTime = System.currentTimeMillis();
             // Seconds since the last call. The splash opens only after more than 60 s, but
             // lastSplashTime is updated on every call. Calls every 30 s therefore never show it.
-            int time = ((int) (currentTime - AdConfigUtil.lastSplashTime)) / 1000;
+            long time = (currentTime - AdConfigUtil.lastSplashTime) / 1000;
             int maxTime = 60;
             if (time > maxTime) {
                 Intent intent = new Intent(activity, SplashAdActivity.class);
