@@ -48,6 +48,7 @@ public class AssetsUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Failed to copy asset " + fileName, e);
         } finally {
             try {
                 if (is != null) {
