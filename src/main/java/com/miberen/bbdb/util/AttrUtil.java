@@ -184,8 +184,8 @@ public class AttrUtil {
             if (niList != null) {
 
                 // Down or address-less interfaces are skipped. tun0 returns true and ppp0 is
-                // passed over. Any other active interface ends the scan with false, so enumeration
-                // order decides the result.
+                // passed over. Any other active interface is passed over too, so the result does
+                // not depend on enumeration order.
                 for (NetworkInterface intf : Collections.list(niList)) {
 
                     if (!intf.isUp() || intf.getInterfaceAddresses().size() == 0) {
@@ -194,7 +194,7 @@ public class AttrUtil {
                     if ("tun0".equals(intf.getName())) {
                         return true; // The VPN is up
                     } else if (!"ppp0".equals(intf.getName())) {
-                        return false;
+                        continue;
                     }
                 }
             }
