@@ -113,6 +113,7 @@ public class DateUtils {
         final String dayNames[] = {"星期日", "星期一", "星期二", "星期三", "星期四",
                 "星期五", "星期六"};
         Calendar mCalendar = Calendar.getInstance();
+        mCalendar.setTimeInMillis(data);
         int dayOfweek = mCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
         if (dayOfweek < 0) {
