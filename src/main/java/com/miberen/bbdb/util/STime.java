@@ -252,6 +252,10 @@ public class STime {
         // Only a leftover above 30 seconds rounds up. Exactly 30 seconds is dropped.
         if (temp > 30) {
             minute = minute + 1;
+            if (minute == 60) {
+                hour = hour + 1;
+                minute = 0;
+            }
         }
 
         return String.format("%02d小时%02d分", hour, minute);
@@ -271,6 +275,10 @@ public class STime {
 
         if (temp > 30) {
             minute = minute + 1;
+            if (minute == 60) {
+                hour = hour + 1;
+                minute = 0;
+            }
         }
 
         if (hour > 0) {
