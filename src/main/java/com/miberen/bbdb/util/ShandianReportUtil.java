@@ -30,7 +30,7 @@ public class ShandianReportUtil {
                         ReportResponseBean nr = response.body();
                         if (nr != null) {
                             // Status 1 is the only success. Any other status shows the server
-                            // message in a toast and calls neither listener method.
+                            // message in a toast and calls reportFail.
                             if (nr.getStatus() == 1) {
                                 if (reportListener!=null) {
                                     reportListener.reportSuccess("");
@@ -38,6 +38,9 @@ public class ShandianReportUtil {
                             } else {
                                 String msg = nr.getMsg();
                                 Toast.makeText(context,"领取失败："+msg+",换个应用重试",Toast.LENGTH_SHORT).show();
+                                if (reportListener!=null) {
+                                    reportListener.reportFail();
+                                }
                             }
                         } else {
                             // A missing body counts as failure.
