@@ -29,7 +29,8 @@ public class DividerItemDecorationRecord extends RecyclerView.ItemDecoration {
     private int mOrientation;
 
     /**
-     * Gap in pixels reserved below each item in vertical mode, set through setHight. The drawn
+     * Gap in pixels reserved below each item in vertical mode, or to its right in horizontal
+     * mode, set through setHight. The drawn
      * line is always 2 px, so a value under 2 lets the line overlap the next item.
      */
     private int lineHight = 2;
@@ -124,7 +125,7 @@ public class DividerItemDecorationRecord extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + 2;
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
@@ -137,7 +138,7 @@ public class DividerItemDecorationRecord extends RecyclerView.ItemDecoration {
         if (mOrientation == VERTICAL_LIST) {
             outRect.set(0, 0, 0, lineHight);
         } else {
-            outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, lineHight, 0);
         }
     }
 }
