@@ -77,7 +77,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
              settings.setLoadWithOverviewMode(true);
              settings.setAppCacheEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
         	SdkManager.reportException(e);
@@ -172,8 +172,8 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 180929) {
 			Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
-			if (CommonUtils.fileChooserCallback != null && result != null) {
-				CommonUtils.fileChooserCallback.onReceiveValue(new Uri[] { result });
+			if (CommonUtils.fileChooserCallback != null) {
+				CommonUtils.fileChooserCallback.onReceiveValue(result != null ? new Uri[] { result } : null);
 				CommonUtils.fileChooserCallback = null;
 			}
 		}
