@@ -109,7 +109,7 @@ public class TaskContentProvider extends ContentProvider {
 
 		Cursor cursor = queryBuilder.query(db , projection, selection,
 
-				selectionArgs, null, null, null);
+				selectionArgs, null, null, sortOrder);
 
 		return cursor;
 		
@@ -165,6 +165,7 @@ public class TaskContentProvider extends ContentProvider {
 		      Uri rowUri = ContentUris.withAppendedId(
 
 		        CONTENT_URI_FIRST, rowId);
+		      getContext().getContentResolver().notifyChange(rowUri, null);
 
 		      return rowUri;
 		      
@@ -183,6 +184,7 @@ public class TaskContentProvider extends ContentProvider {
 		      Uri rowUri = ContentUris.withAppendedId(
 
 		        CONTENT_URI_SECOND, rowId);
+		      getContext().getContentResolver().notifyChange(rowUri, null);
 
 		      return rowUri;
 
@@ -242,6 +244,7 @@ public class TaskContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknow URI :" + uri);
 
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		}catch (Exception e) {
 
 		    e.printStackTrace();
