@@ -83,6 +83,8 @@ public class DialogTmsdkAd {
                 }
                 // The dialog is built only after a successful load. On load failure only
                 // listener.onError fires.
+                final FMDownloadAdDialog[] dialogRef = new FMDownloadAdDialog[1];
+                final boolean[] rewarded = {false};
                 downloadAdDialog = new FMDownloadAdDialog(activity, downloadAd_for_dialog, new FMDownloadAdDialog.DialogAdListener() {
 
                     @Override
@@ -118,7 +120,8 @@ public class DialogTmsdkAd {
                         // The reward flag is set before close(), so any onClose that follows
                         // reports true.
                         rewardSuccess = true;
-                        downloadAdDialog.close();
+                        rewarded[0] = true;
+                        dialogRef[0].close();
                     }
 
                     @Override
@@ -131,7 +134,7 @@ public class DialogTmsdkAd {
                         FMLogger.e("onClose");
                         if (listener != null) {
                             FMLogger.e("listener===ok");
-                            listener.onClose(rewardSuccess);
+                            listener.onClose(rewarded[0]);
                         } else {
                             FMLogger.e("listener===null");
                         }
@@ -145,6 +148,7 @@ public class DialogTmsdkAd {
                         }
                     }
                 });
+                dialogRef[0] = downloadAdDialog;
                 // A blank, whitespace-only or "null" appName falls back to the default title
                 // "下载试玩".
                 downloadAdDialog.show(!stringAvalable(appName) ? "下载试玩" : appName, null);
@@ -201,6 +205,8 @@ public class DialogTmsdkAd {
             public void onADLoad(AdMetaInfo infos) {
                 // This overload never calls onLoadSuccess. After a successful load the first
                 // callback the listener sees is onShow.
+                final FMDownloadAdDialog[] dialogRef = new FMDownloadAdDialog[1];
+                final boolean[] rewarded = {false};
                 downloadAdDialog = new FMDownloadAdDialog(activity, downloadAd_for_dialog, new FMDownloadAdDialog.DialogAdListener() {
 
                     @Override
@@ -222,14 +228,17 @@ public class DialogTmsdkAd {
 
                     @Override
                     public void onError(int resultType, String msg) {
-
+                        if (listener != null) {
+                            listener.onError();
+                        }
                     }
 
                     @Override
                     public void onReceive() {
                         FMLogger.e("onReceive");
                         rewardSuccess = true;
-                        downloadAdDialog.close();
+                        rewarded[0] = true;
+                        dialogRef[0].close();
                     }
 
                     @Override
@@ -242,7 +251,7 @@ public class DialogTmsdkAd {
                         FMLogger.e("onClose");
                         if (listener != null) {
                             FMLogger.e("listener===ok");
-                            listener.onClose(rewardSuccess);
+                            listener.onClose(rewarded[0]);
                         } else {
                             FMLogger.e("listener===null");
                         }
@@ -256,6 +265,7 @@ public class DialogTmsdkAd {
                         }
                     }
                 });
+                dialogRef[0] = downloadAdDialog;
                 downloadAdDialog.show(!stringAvalable(appName) ? "下载试玩" : appName, null);
             }
 
