@@ -150,7 +150,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             play_time = play_time == 0 ? 15 : play_time;
             do_time = do_time >= play_time ? play_time : do_time;
             progress = 0;
-            if (num > 0) {
+            if (play_time > 0) {
                 progress = (int) ((1.0f * do_time / play_time) * 100);
             }
             mHolder0.leto_tv_progress.setText(do_time + "");
@@ -170,6 +170,8 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //重置样式
         mHolder0.btn_play.setVisibility(View.VISIBLE);
         mHolder0.item_timer_cv_layout.setVisibility(View.GONE);
+        mHolder0.itemTimerCv.stop();
+        mHolder0.itemTimerCv.setOnCountdownEndListener(null);
         mHolder0.leto_progress_layout.setVisibility(View.VISIBLE);
         if (mEntity.getAmount() == 0 || typeFrom == 2) {//金币数量为0 不显示金币bar
             mHolder0.title_coin_bar.setVisibility(View.GONE);
