@@ -14,7 +14,9 @@ import com.ljy.ttmt.R;
 import com.miberen.bbdb.model.TaskCenterBean.TaskDataBean.HongbaosBean;
 import com.miberen.bbdb.widget.ZzHorizontalProgressBar;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each row is a red packet with a cooldown. The bean's canInvite flag, not the views, decides
@@ -25,6 +27,8 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
     private Activity activity;
     private List<HongbaosBean> list;
     private int guest;
+    // End time in ms of cooldowns started by a tap, keyed by item id.
+    private final Map<Integer, Long> cooldownEnds = new HashMap<>();
 
     public TaskRedPackageAdapter(Activity activity, List<HongbaosBean> list,int guest) {
         this.activity = activity;
@@ -44,6 +48,13 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
         // Both values are in seconds. The bar's max is the full cooldown and its starting progress
         // is the remaining cooldown.
         int now_cdtime = bean.getNow_cdtime();
+        Long cooldownEnd = cooldownEnds.get(bean.getItemid());
+        if (cooldownEnd != null) {
+            long leftMs = cooldownEnd - System.currentTimeMillis();
+            if (leftMs > 0) {
+                now_cdtime = (int) ((leftMs + 999) / 1000);
+            }
+        }
         final int maxcdtime = bean.getCdtime();
         holder.itemRushPb.setMax(maxcdtime);
         holder.itemRushPb.setProgress(now_cdtime);
@@ -74,6 +85,7 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
                     holder.itemRushPb.setProgress(0);
                     // Restarts the full cooldown. A cdtime of 60 runs 60000 ms.
                     holder.itemTimerCv.start(maxcdtime*1000);
+                    cooldownEnds.put(bean.getItemid(), System.currentTimeMillis() + maxcdtime * 1000L);
                     bean.setCanInvite(false);
                     // The listener is optional; the cooldown starts even when none is set.
                     if (listener != null) {
