@@ -72,7 +72,7 @@ public class TaskSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = LayoutInflater.from(activity).inflate(R.layout.item_taskcenter_scene, parent, false);
             return new ViewHolder(view);
         } else if (viewType == typeChat) {
-            return new ViewHolder(null);
+            return new ViewHolder(new View(activity));
         } else {
             return new ViewHolder(null);
         }
