@@ -150,6 +150,7 @@ public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((ViewHolder0) holder).leto_tv_total_progress.setText(totalTimes + " 次");
         ((ViewHolder0) holder).leto_progress.setProgress(progressPre);
 
+        ((ViewHolder0) holder).itemTimerCv.stop();
         ((ViewHolder0) holder).btn_play.setVisibility(View.VISIBLE);
         ((ViewHolder0) holder).item_timer_cv_layout.setVisibility(View.GONE);
         ((ViewHolder0) holder).leto_progress_layout.setVisibility(View.VISIBLE);
