@@ -131,6 +131,8 @@ public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mHolder0.leto_progress.setProgress(progress);
         mHolder0.btn_play.setVisibility(View.VISIBLE);
         mHolder0.item_timer_cv_layout.setVisibility(View.GONE);
+        mHolder0.itemTimerCv.stop();
+        mHolder0.itemTimerCv.setOnCountdownEndListener(null);
         mHolder0.leto_progress_layout.setVisibility(View.VISIBLE);
         mHolder0.item_parent_layout.setVisibility(View.VISIBLE);
         if (position == 0 && taskStatue != 4 && AdConfigUtil.myGoldAllNum >= mEntity.getAmount()) {
