@@ -74,7 +74,9 @@ import com.miberen.bbdb.util.WeChatUtil;
 import com.miberen.bbdb.widget.DialogCpdList;
 import com.miberen.bbdb.widget.ToastUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -91,6 +93,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private boolean rewardState = false;
     private List<TaskCenterBean.TaskDataBean.TaskDailyBean> orderList;
+    private final Set<String> pendingAwardReports = new HashSet<>();
 
     public TaskDailyAdapter(Context context, List<TaskCenterBean.TaskDataBean.TaskDailyBean> orderList, int typeFrom, TaskCenterFragHome taskCenterFrag) {
         this.context = context;
@@ -397,12 +400,14 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 boolean isTaskComplete = Util.isTaskComplete(context, relateTask, pkg);
                 LogUtil.e("task_relate==" + relateTask + "   isTaskComplete=" + isTaskComplete);
                 if (StringUtilMy.stringAvalable(relateTask)) {
-                    if (isTaskComplete) {
+                    final String awardKey = mEntity.getConf_id() + "";
+                    if (isTaskComplete && pendingAwardReports.add(awardKey)) {
                         //上报
                         String url = "http://tasks.example/index.php/taskreport/pgy_award";
                         ActionReportUtil.updateCPDStateConfigid(context, url, mEntity.getConf_id() + "", new ReportListener() {
                             @Override
                             public void reportSuccess(String str) {
+                                pendingAwardReports.remove(awardKey);
                                 if (taskStatue == 1 || taskStatue == 2) {
                                     mEntity.setTask_status(3);
                                     mEntity.setVtimes(mEntity.getVtimes() + 1);
@@ -412,7 +417,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void reportFail() {
-
+                                pendingAwardReports.remove(awardKey);
                             }
                         });
                     }

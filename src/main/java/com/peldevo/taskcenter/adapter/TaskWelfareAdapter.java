@@ -61,10 +61,13 @@ import com.miberen.bbdb.util.Utils;
 import com.miberen.bbdb.widget.DialogCpdList;
 import com.miberen.bbdb.widget.ToastUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<TaskCenterBean.TaskDataBean.TaskDailyBean> orderList;
+    private final Set<String> pendingAwardReports = new HashSet<>();
     private Context context;
     private DialogWeight myMainDialog;
     private int typeFrom = 0;
@@ -319,12 +322,13 @@ public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 LogUtil.e("task_relate==" + relateTask + "   isTaskComplete=" + taskComplete+"  packageName="+packageGive);
                 if (StringUtilMy.stringAvalable(relateTask)) {
 
-                    if (taskComplete) {
+                    final String awardKey = mEntity.getConf_id() + "";
+                    if (taskComplete && pendingAwardReports.add(awardKey)) {
 
                         ActionReportUtil.updateWelfareTaskTimes(context, "http://tasks.example/index.php/welfarereport/cpd_award", "" + mEntity.getConf_id(), new ReportListener() {
                             @Override
                             public void reportSuccess(String msg) {
-
+                                pendingAwardReports.remove(awardKey);
 
                                 if (taskStatue == 1 || taskStatue == 2) {
                                     mEntity.setTask_status(3);
@@ -335,7 +339,7 @@ public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             @Override
                             public void reportFail() {
-
+                                pendingAwardReports.remove(awardKey);
                             }
                         });
 

@@ -63,11 +63,14 @@ import com.miberen.bbdb.util.Utils;
 import com.miberen.bbdb.widget.DialogCpdList;
 import com.miberen.bbdb.widget.ToastUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity context;
     private List<TaskCenterBean.TaskDataBean.TaskDailyBean> orderList;
+    private final Set<String> pendingAwardReports = new HashSet<>();
     public clickCallBackListener callBackListener;
     private int typeFrom = 0;
     WelTX_TaskFragment taskCenterFrag = null;
@@ -263,10 +266,12 @@ public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String taskRelate = mEntity.getRelate_task();
                 boolean isTaskComplete = Util.isTaskComplete(context, taskRelate, h5Pkg);
                 LogUtil.e("task_relate==" + taskRelate + "   isTaskComplete=" + isTaskComplete + "  packageName=" + h5Pkg);
-                if (StringUtilMy.stringAvalable(taskRelate) && isTaskComplete) {
+                final String awardKey = mEntity.getConf_id() + "";
+                if (StringUtilMy.stringAvalable(taskRelate) && isTaskComplete && pendingAwardReports.add(awardKey)) {
                     ActionReportUtil.updateWelfareTaskTimes(context, "http://tasks.example/index.php/welfarereport/cpd_award", "" + mEntity.getConf_id(), new ReportListener() {
                         @Override
                         public void reportSuccess(String respbody) {
+                            pendingAwardReports.remove(awardKey);
                             if (taskStatue == 1 || taskStatue == 2) {
                                 mEntity.setTask_status(3);
                                 mEntity.setVtimes(mEntity.getVtimes() + 1);
@@ -279,7 +284,7 @@ public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public void reportFail() {
-
+                            pendingAwardReports.remove(awardKey);
                         }
                     });
                 }

@@ -61,7 +61,9 @@ import com.miberen.bbdb.util.Utils;
 import com.miberen.bbdb.widget.DialogCpdList;
 import com.miberen.bbdb.widget.ToastUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -72,6 +74,7 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
     private boolean rewardState = false;
     private List<TaskCenterBean.TaskDataBean.TaskDailyBean> orderList;  //每页显示的数据
     List<CpdListInfo> cpdList ;
+    private final Set<String> pendingAwardReports = new HashSet<>();
 
     public WelTX_TaskAdapter_single(Context context, List<TaskCenterBean.TaskDataBean.TaskDailyBean> orderList,
                                     int typeFrom, WelTX_TaskFragment_single fragment_single) {
@@ -138,6 +141,7 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
 
         mHolder0.btn_play.setVisibility(View.VISIBLE);
         mHolder0.item_timer_cv_layout.setVisibility(View.GONE);
+        mHolder0.itemTimerCv.stop();
         mHolder0.leto_progress_layout.setVisibility(View.VISIBLE);
         mHolder0.item_parent_layout.setVisibility(View.VISIBLE);
         if (position==0&& taskStatue != 4 && AdConfigUtil.myGoldAllNum >= mEntity.getAmount()) {
@@ -244,11 +248,13 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
                     final String relate_task = mEntity.getRelate_task();
                     boolean taskComplete = Util.isTaskComplete(context, relate_task, pack);
                     LogUtil.e("task_relate==" + relate_task + "   isTaskComplete=" + taskComplete + "  packageName=" + pack);
-                    if (StringUtilMy.stringAvalable(relate_task) && taskComplete) {
+                    final String awardKey = mEntity.getConf_id() + "";
+                    if (StringUtilMy.stringAvalable(relate_task) && taskComplete && pendingAwardReports.add(awardKey)) {
                         ActionReportUtil.updateWelfareTaskTimes(context, "http://api.example/index.php/welfarereport/cpd_award",
                                 mEntity.getConf_id() + "", new ReportListener() {
                                     @Override
                                     public void reportSuccess(String result) {
+                                        pendingAwardReports.remove(awardKey);
                                         if (taskStatue == 1 || taskStatue == 2) {
                                             mEntity.setTask_status(3);
                                             mEntity.setVtimes(mEntity.getVtimes() + 1);
@@ -261,7 +267,7 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
 
                                     @Override
                                     public void reportFail() {
-
+                                        pendingAwardReports.remove(awardKey);
                                     }
                                 });
                     }
