@@ -137,6 +137,7 @@ public class WelfareBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (StringUtilMy.stringAvalable(pic)) {
                         Glide.with(context).load(pic).into(mHolder._redpacket);
                     } else {
+                        Glide.with(context).clear(mHolder._redpacket);
                         mHolder._redpacket.setBackgroundResource(R.drawable.icon_box_unopen);
                     }
                     break;
@@ -144,6 +145,7 @@ public class WelfareBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (StringUtilMy.stringAvalable(pic_award)) {
                         Glide.with(context).load(pic_award).into(mHolder._redpacket);
                     } else {
+                        Glide.with(context).clear(mHolder._redpacket);
                         mHolder._redpacket.setBackgroundResource(R.drawable.icon_box_opened);
                     }
                     break;
