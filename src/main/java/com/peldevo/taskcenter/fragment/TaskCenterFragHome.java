@@ -407,7 +407,7 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
                             ToastUtils.show(getActivity(), hint);
                             WeightGuildUtil.showGuideView(getActivity(),layout_sign_task_root,hint);
                         }
-                    } else {
+                    } else if (hasSignState) {
                         ToastUtils.show(getActivity(), "今天已经签到过了");
                     }
                 }catch (Exception e){
@@ -830,7 +830,7 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
                         int coinNum = homeTopRedInviteBean.getAmount();
                         AdConfigUtil.updateCoinNum(getActivity(), coinNum);
                         //展示动画显示
-                        superCheck(2,homeTopRedInviteBean.getAmount(),2,""+homeTopRedInviteBean.getLogid(),"");
+                        showSuperDialog(null,2,homeTopRedInviteBean.getAmount(),2,""+homeTopRedInviteBean.getLogid(),"",false);
                     }else{
                         ToastShort(""+homeTopRedInviteBean.getMsg());
                     }
