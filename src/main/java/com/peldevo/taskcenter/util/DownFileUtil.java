@@ -73,20 +73,27 @@ public class DownFileUtil {
     }
 
     public void downApk(final Context mContext, final String mDownloadUrl) {
-        if (!StringUtilMy.stringAvalable(mDownloadUrl) || ConstantTask.downloadingApkList.contains(mDownloadUrl)) {
+        if (!StringUtilMy.stringAvalable(mDownloadUrl)) {
             return;
+        }
+        synchronized (ConstantTask.downloadingApkList) {
+            if (ConstantTask.downloadingApkList.contains(mDownloadUrl)) {
+                return;
+            }
+            ConstantTask.downloadingApkList.add(mDownloadUrl);
         }
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    ConstantTask.downloadingApkList.add(mDownloadUrl);
                     String diskCacheDir = ApkUtil.getDiskCachePath(mContext) + "/file/";
                     String downloadFile = MD5Utils.encode(mDownloadUrl) + ".apk";
                     boolean downState = downApp(mContext, mDownloadUrl, diskCacheDir, downloadFile);
                     try {
-                        ConstantTask.downloadingApkList.remove(mDownloadUrl);
+                        synchronized (ConstantTask.downloadingApkList) {
+                            ConstantTask.downloadingApkList.remove(mDownloadUrl);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -111,7 +118,16 @@ public class DownFileUtil {
         BufferedInputStream bis = null;
         RandomAccessFile raf = null;
         try {
-            long contentLength = getHttpConnection(pathUrl).getContentLength();
+            HttpURLConnection lengthConnection = getHttpConnection(pathUrl);
+            if (lengthConnection == null) {
+                return false;
+            }
+            long contentLength;
+            try {
+                contentLength = lengthConnection.getContentLength();
+            } finally {
+                lengthConnection.disconnect();
+            }
             if (contentLength <= 0) {
                 return false;
             }
@@ -181,6 +197,13 @@ public class DownFileUtil {
             if (bis != null) {
                 try {
                     bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (raf != null) {
+                try {
+                    raf.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
