@@ -35,20 +35,24 @@ public class DownFileUtilNoDialog {
     }
 
     public void downApk(final Context mContext, final String mDownloadUrl, final Handler handler) {
-        if (!StringUtilMy.stringAvalable(mDownloadUrl) || ConstantTask.downloadingApkList.contains(mDownloadUrl)) {
-            return;
+        synchronized (ConstantTask.downloadingApkList) {
+            if (!StringUtilMy.stringAvalable(mDownloadUrl) || ConstantTask.downloadingApkList.contains(mDownloadUrl)) {
+                return;
+            }
+            ConstantTask.downloadingApkList.add(mDownloadUrl);
         }
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    ConstantTask.downloadingApkList.add(mDownloadUrl);
                     String diskCacheDir = ApkUtil.getDiskCachePath(mContext) + "/file/";
                     String downloadFile = MD5Utils.encode(mDownloadUrl) + ".apk";
                     boolean downState = downApp(mContext, mDownloadUrl, diskCacheDir, downloadFile, handler);
                     try {
-                        ConstantTask.downloadingApkList.remove(mDownloadUrl);
+                        synchronized (ConstantTask.downloadingApkList) {
+                            ConstantTask.downloadingApkList.remove(mDownloadUrl);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -76,7 +80,9 @@ public class DownFileUtilNoDialog {
         BufferedInputStream bis = null;
         RandomAccessFile raf = null;
         try {
-            long contentLength = getHttpConnection(pathUrl).getContentLength();
+            HttpURLConnection probeConnection = getHttpConnection(pathUrl);
+            long contentLength = probeConnection.getContentLength();
+            probeConnection.disconnect();
             if (contentLength <= 0) {
                 return false;
             }
@@ -145,6 +151,13 @@ public class DownFileUtilNoDialog {
             if (bis != null) {
                 try {
                     bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (raf != null) {
+                try {
+                    raf.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
