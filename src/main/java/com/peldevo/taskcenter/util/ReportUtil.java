@@ -495,7 +495,7 @@ public class ReportUtil {
                 public void run() {
                     super.run();
                     try {
-                        for (int i = 0; i <= remainTime; i++) {
+                        for (int i = 0; i < remainTime; i++) {
                             reportShanhuNoReward(context, mEntity);
                             sleep(1500);
                         }
