@@ -124,6 +124,7 @@ public class DialogRewardVideo {
 
             im_close = inflate.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             // The close button stays hidden until the countdown reaches 0.
             im_close.setVisibility(View.GONE);
