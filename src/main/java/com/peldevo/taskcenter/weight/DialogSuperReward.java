@@ -179,6 +179,7 @@ public class DialogSuperReward {
             main_banner_contparent.setVisibility(View.GONE);
             tv_time = rootView.findViewById(R.id.tv_time);
             im_close = rootView.findViewById(R.id.im_close);
+            timeDelay=5;
             tv_time.setVisibility(View.VISIBLE);
             tv_time.setText(""+timeDelay);
             im_close.setVisibility(View.GONE);
