@@ -70,9 +70,8 @@ public class DialogSuperRewardCopy {
             if (msg.what == 0) {
                 timeDelay--;
                 tv_time.setText("" + timeDelay);
-                // timeDelay is never reset by showView. A second showView on the same object
-                // counts on from what is left, and at zero or below the first tick shows the close
-                // button at once.
+                // showView resets timeDelay to 5 each time, so every dialog counts down from five,
+                // and at zero or below the tick shows the close button.
                 if (timeDelay <= 0) {
                     tv_time.setVisibility(View.GONE);
                     im_close.setVisibility(View.VISIBLE);
@@ -166,6 +165,7 @@ public class DialogSuperRewardCopy {
             tv_time = view.findViewById(R.id.tv_time);
             im_close = view.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             im_close.setVisibility(View.GONE);
             startTimer();
