@@ -52,8 +52,7 @@ public class DialogCoinNotice {
     };
     private Context context;
     /**
-     * Decremented in place and never reset by showView. A second show on the same object starts
-     * from the leftover value.
+     * Decremented in place and reset by showView, so every show counts down from five again.
      */
     private int timeDelay = 5;
 
@@ -93,6 +92,7 @@ public class DialogCoinNotice {
             im_close = inflate.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
             // Shows the full count before the first tick.
+            timeDelay = 5;
             tv_time.setText(timeDelay + "");
             im_close.setVisibility(View.GONE);
             startTimer();

@@ -53,8 +53,7 @@ public class DialogTXSuccessNotice {
         }
     };
     /**
-     * Never reset by showView, so a second call on the same instance continues from the value left
-     * by the first.
+     * Reset by showView, so every call on the same instance counts down from five again.
      */
     private int timeDelay = 5;
 
@@ -105,6 +104,7 @@ public class DialogTXSuccessNotice {
             tv_time =  rootView.findViewById(R.id.tv_time);
             im_close =  rootView.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             im_close.setVisibility(View.GONE);
             startTimer();
