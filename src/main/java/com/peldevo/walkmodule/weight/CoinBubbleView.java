@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -29,6 +30,8 @@ public class CoinBubbleView extends FrameLayout {
     private View mRootView;
     private CountDownTimer mCountDownTimer;
     private long mStartCountDownTime;
+    private long mCountDownEndTime;
+    private boolean mCountDownPaused;
     private String mBubbleType = TYPE_COIN_BUBBLE;//金币气泡 还是 红包
     private OnCoinBubbleClickListener mCoinClickListener;
     private OnCountDownFinishedListener mFinishedListener;
@@ -152,6 +155,7 @@ public class CoinBubbleView extends FrameLayout {
         }
 
         isCanDraw = false;
+        mCountDownEndTime = SystemClock.elapsedRealtime() + time * 1000;
         // Seconds become milliseconds plus a 300 ms margin, e.g. 5 gives 5300 ms with a tick each
         // second.
         mCountDownTimer = new CountDownTimer(time * 1000 + 300, 1000) {
@@ -170,6 +174,7 @@ public class CoinBubbleView extends FrameLayout {
 
                 // Clicking is enabled again here. The finish text depends on the bubble type and,
                 // for coins, on the up-limit flag.
+                mCountDownTimer = null;
                 setClickable(true);
                 isCanDraw = true;
                 if (TYPE_COIN_BUBBLE.equals(mBubbleType)) {
@@ -245,6 +250,31 @@ public class CoinBubbleView extends FrameLayout {
             objectAnimator.start();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (objectAnimator != null && !objectAnimator.isStarted()) {
+            objectAnimator.start();
+        }
+        if (mCountDownPaused) {
+            mCountDownPaused = false;
+            startCountDown(Math.max(0, (mCountDownEndTime - SystemClock.elapsedRealtime()) / 1000));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+            mCountDownPaused = true;
+        }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
         }
     }
 }
