@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -29,6 +30,8 @@ public class CoinBubbleViewOld extends FrameLayout {
     private View mRootView;
     private CountDownTimer mCountDownTimer;
     private long mStartCountDownTime;
+    private long mCountDownEndTime;
+    private boolean mCountDownPaused;
     private String mBubbleType= TYPE_COIN_BUBBLE;//金币气泡 还是 红包
     private OnCoinBubbleClickListener mCoinClickListener;
     private OnCountDownFinishedListener mFinishedListener;
@@ -126,6 +129,8 @@ public class CoinBubbleViewOld extends FrameLayout {
         }
 
         isCanDraw = false;
+        mCountDownPaused = false;
+        mCountDownEndTime = SystemClock.elapsedRealtime() + time * 1000;
         // Seconds become milliseconds plus 300 ms, e.g. 5 gives 5300 ms, with a tick each second.
         mCountDownTimer = new CountDownTimer(time*1000 + 300,1000) {
 
@@ -211,5 +216,29 @@ public class CoinBubbleViewOld extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (objectAnimator != null && !objectAnimator.isStarted()) {
+            objectAnimator.start();
+        }
+        if (mCountDownPaused) {
+            mCountDownPaused = false;
+            startCountDown(Math.max(0, (mCountDownEndTime - SystemClock.elapsedRealtime()) / 1000));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCountDownTimer != null && !isCanDraw) {
+            mCountDownTimer.cancel();
+            mCountDownPaused = true;
+        }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
