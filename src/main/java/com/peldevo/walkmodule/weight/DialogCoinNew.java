@@ -126,7 +126,7 @@ public class DialogCoinNew {
                 case 0: // 关闭按钮倒计时
                     // Drops one per tick from 5. The first tick comes 1000 ms after startTimer, so
                     // the close icon appears after about 5 s (5→4→3→2→1→0). The field is not reset
-                    // here or in showView.
+                    // here; showView sets it back to 5.
                     timeDelay--;
                     tv_time.setText("" + timeDelay);
                     if (timeDelay <= 0) {
@@ -187,6 +187,7 @@ public class DialogCoinNew {
             tv_time = (TextView) layout.findViewById(com.peldevo.walkmodule.R.id.tv_time);
             im_close = (ImageView) layout.findViewById(com.peldevo.walkmodule.R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             im_close.setVisibility(View.GONE);
             // The countdown starts before the dialog exists. Until it reaches 0 the only visible
