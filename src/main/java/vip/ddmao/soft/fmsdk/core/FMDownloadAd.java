@@ -231,11 +231,13 @@ public class FMDownloadAd {
                     break;
 
                 case MESSAGE.AD_FAILED:
-                    // A retry is scheduled only when the interval is positive. With interval 0 and
-                    // retries left, nothing further is sent and onError is not called.
+                    // A retry is scheduled after the interval when it is positive, and at once
+                    // otherwise, while retries are left.
                     if (repeat < mRepeatMaxCount) {
                         if (mRepeatTimeInterval > 0) {
                             handler.sendEmptyMessageDelayed(MESSAGE.AUTO_LOAD, mRepeatTimeInterval);
+                        } else {
+                            handler.sendEmptyMessage(MESSAGE.AUTO_LOAD);
                         }
                     } else {
                         FMLogger.d("repeat max,now will stop repeat.");
@@ -337,10 +339,12 @@ public class FMDownloadAd {
                     if (this.displayModel != null && this.metaInfo != null) {
                         ShanHuAD.reportActive(this.displayModel);
                         AppRetainModel mocoAppModel = gson.fromJson(AppRetainSpUtil.getISharePreferenceImp().getString(displayModel.packageName, ""), AppRetainModel.class);
-                        mocoAppModel.clickNum = 1;
-                        AppRetainUtil.putInstalledAppToSp(
-                                displayModel.packageName, mocoAppModel
-                        );
+                        if (mocoAppModel != null) {
+                            mocoAppModel.clickNum = 1;
+                            AppRetainUtil.putInstalledAppToSp(
+                                    displayModel.packageName, mocoAppModel
+                            );
+                        }
                     }
                     if (this.fmadListener != null) {
                         this.fmadListener.onActive();
