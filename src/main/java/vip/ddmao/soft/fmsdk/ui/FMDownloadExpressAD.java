@@ -105,6 +105,9 @@ public class FMDownloadExpressAD {
                     task_layout.setVisibility(View.VISIBLE);
                     // The view is added only after the icon and text are set, so the container
                     // never shows an empty card.
+                    if (mContentView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+                    }
                     container.addView(mContentView);
                     FMDownloadExpressAD.this.fmDownloadAd.show(native_ad_container, native_view);
                     isLoad = true;
