@@ -59,8 +59,8 @@ public class CpdTest {
         assertEquals("500金币", text(rows(list).getChildAt(0), R.id.btn_play));
         ShadowActivity.IntentForResult open = tapRow(list, 0);
         final ShandianCPDDetailAct detail = Robolectric.buildActivity(ShandianCPDDetailAct.class, open.intent).setup().get();
-        waitText(detail.findViewById(R.id.tv_app_state), "下载");
-        assertEquals("闪电应用一", text(detail.findViewById(R.id.layout_cpd_detail), R.id.tv_app_title));
+        waitText(detail.findViewById(R.id.tv_app_title), "闪电应用一");
+        assertEquals("下载", text(detail.getWindow().getDecorView(), R.id.tv_app_state));
 
         detail.findViewById(R.id.layout_app_pro).performClick();
         final HomeActivityTab user = home;
