@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** H1: the Shandian CPD list and detail (download, install, report) and the CPD dialog of action-25 tasks. */
+/** The Shandian CPD list and detail (download, install, report) and the CPD dialog of action-25 tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CpdTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** H3 and the screens only a server-driven task reaches: the usage-access guide and the device-info screen. */
+/** The screens only a server-driven task reaches: the usage-access guide and the device-info screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensTest {

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** F1: the H5 game container and the sign tab, with their "android" bridges driven the way the pages drive them. */
+/** The H5 game container and the sign tab, with their "android" bridges driven the way the pages drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

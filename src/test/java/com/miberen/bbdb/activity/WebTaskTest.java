@@ -37,7 +37,7 @@ import sdkcore.framework.internal.app.SdkManager;
 import sdkcore.framework.internal.web.BalanceJsInterface;
 import sdkcore.framework.internal.web.UserIdJsInterface;
 
-/** F2 and F3: the timed X5 pages of the task rows, the Douyin page and the Doudou task-wall page. */
+/** The timed X5 pages of the task rows, the Douyin page and the Doudou task-wall page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTaskTest {
 

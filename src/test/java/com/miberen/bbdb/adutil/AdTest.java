@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** B1/B2: reward videos, banners and the server's ad strategy, from the home screen the app starts to. */
+/** Reward videos, banners and the server's ad strategy, from the home screen the app starts to. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 

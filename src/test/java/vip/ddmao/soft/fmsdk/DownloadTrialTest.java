@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 import vip.ddmao.soft.fmsdk.core.FMDownloadAd;
 import vip.ddmao.soft.fmsdk.core.FMReceiver;
 
-/** H2: the Shanhu download-trial task, pop-up and card, through the FM engine, against the stand-ins. */
+/** The Shanhu download-trial task, pop-up and card, through the FM engine, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadTrialTest {
