@@ -360,7 +360,7 @@ public class WelfareFragment extends BaseFragment {
     private void receveCoinNew(TaskCenterBean.TaskDataBean.TaskDailyBean taskDailyBean, int position) {
         showDialog(getActivity());
         Log.e("fei", "进来了==========" + taskDailyBean.getConf_id());
-        PostRequest basePostRequest2 = (PostRequest) OkNetUtils.getBasePostRequest(getActivity(), "http://api.example/index.php/taskoverlay/award");
+        PostRequest basePostRequest2 = OkNetUtils.getBasePostRequest(getActivity(), "http://api.example/index.php/taskoverlay/award");
         basePostRequest2.params("conf_id", taskDailyBean.getConf_id());
         basePostRequest2.execute(new NormalTypeCallback<SignSuccessInfo>(SignSuccessInfo.class) {
             @Override

@@ -413,7 +413,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
     }
 
     private void commonCallback() {
-        PostRequest<NormalCallBack> request = (PostRequest) OkNetUtils.getBasePostRequest(mContext, vCallBackUrl);
+        PostRequest<NormalCallBack> request = OkNetUtils.getBasePostRequest(mContext, vCallBackUrl);
         request.execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
             @Override
             public void onSuccess(Response<NormalCallBack> response) {
@@ -445,7 +445,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
     }
 
     private void inviteEnergy() {
-        PostRequest<InviteEnergyBean> request = (PostRequest) OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/jsp/getbottle");
+        PostRequest<InviteEnergyBean> request = OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/jsp/getbottle");
         request.execute(new NormalTypeCallback<InviteEnergyBean>(InviteEnergyBean.class) {
             @Override
             public void onSuccess(Response<InviteEnergyBean> response) {
@@ -458,7 +458,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
     }
 
     private void inviteDrawNum() {
-        PostRequest<InviteDrawNumBean> request = (PostRequest) OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/jsp/getnumber");
+        PostRequest<InviteDrawNumBean> request = OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/jsp/getnumber");
         request.execute(new NormalTypeCallback<InviteDrawNumBean>(InviteDrawNumBean.class) {
             @Override
             public void onSuccess(Response<InviteDrawNumBean> response) {
@@ -471,7 +471,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
     }
 
     private void getAnswerDoubleCard() {
-        PostRequest<GetAnswerDoubleCardBean> request = (PostRequest) OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/Wenda/getBeiCard");
+        PostRequest<GetAnswerDoubleCardBean> request = OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/Wenda/getBeiCard");
         request.execute(new NormalTypeCallback<GetAnswerDoubleCardBean>(GetAnswerDoubleCardBean.class) {
             @Override
             public void onSuccess(Response<GetAnswerDoubleCardBean> response) {
@@ -484,7 +484,7 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
     }
 
     private void getAnswerWenCard() {
-        PostRequest<GetAnswerCardBean> request = (PostRequest) OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/Wenda/getWendaCard");
+        PostRequest<GetAnswerCardBean> request = OkNetUtils.getBasePostRequest(mContext, "http://quiz.example/index.php/Wenda/getWendaCard");
         request.execute(new NormalTypeCallback<GetAnswerCardBean>(GetAnswerCardBean.class) {
             @Override
             public void onSuccess(Response<GetAnswerCardBean> response) {
