@@ -1215,7 +1215,6 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
             itemNameTv.setText(kjOnlyHeader.getNickname());
             if (kjOnlyHeader.getRanking() == 0) {
                 itemWinnerIv.setVisibility(View.GONE);
-                itemWinnerIv.setVisibility(View.GONE);
                 itemLuckyTv.setVisibility(View.VISIBLE);
                 itemContentLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_FEF5F4));
 
@@ -1224,7 +1223,6 @@ public class HomeFragment extends BaseFragment implements HomeRedPackageAdapter.
                 itemGoldTv.setText("");
                 itemTimeTv.setText("");
             } else {
-                itemWinnerIv.setVisibility(View.GONE);
                 itemWinnerIv.setVisibility(View.GONE);
                 itemLuckyTv.setVisibility(View.VISIBLE);
                 itemLuckyTv.setText("我的排名：" + kjOnlyHeader.getRanking());

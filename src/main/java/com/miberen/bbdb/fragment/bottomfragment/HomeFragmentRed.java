@@ -1093,7 +1093,6 @@ public class HomeFragmentRed extends BaseFragment implements HomeRedPackageAdapt
 
             if (myMaxLog.getRanking() == 0) {//没有排名
                 itemWinnerIv.setVisibility(View.GONE);
-                itemWinnerIv.setVisibility(View.GONE);
                 itemLuckyTv.setVisibility(View.VISIBLE);
                 itemContentLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_FEF5F4));
                 itemMineRtv.setVisibility(View.VISIBLE);
@@ -1101,7 +1100,6 @@ public class HomeFragmentRed extends BaseFragment implements HomeRedPackageAdapt
                 itemGoldTv.setText("");
                 itemTimeTv.setText("");
             } else {
-                itemWinnerIv.setVisibility(View.GONE);
                 itemWinnerIv.setVisibility(View.GONE);
                 itemLuckyTv.setVisibility(View.VISIBLE);
                 itemLuckyTv.setText("我的排名：" + myMaxLog.getRanking());
