@@ -13,6 +13,7 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.listener.EventTypeInfo;
 import com.miberen.bbdb.model.LoginBean;
@@ -160,7 +161,7 @@ public class BindMobileActivity extends BaseSwipeActivity implements ClearEditTe
                                     hasAnswer = true;
                                     intent.putExtra("mobile", mobile);
                                     intent.putExtra("hasAnswer", true);
-                                    BindMobileActivity.this.setResult(1011, intent);
+                                    BindMobileActivity.this.setResult(Constants.RESULT_BIND_MOBILE, intent);
                                     BindMobileActivity.this.finish();
 
                                 }

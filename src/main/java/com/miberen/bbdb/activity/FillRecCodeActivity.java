@@ -13,6 +13,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.room.basemodel.baseutils.StatusBarUtils;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.listener.EventTypeInfo;
 import com.miberen.bbdb.model.FillRecBean;
@@ -120,7 +121,7 @@ public class FillRecCodeActivity extends BaseActivity implements ClearEditText.O
                         intent.putExtra("hasAnswer",true);
                         // The result must be set before finish() so the caller receives code 1004
                         // with the inviter name and hasAnswer=true.
-                        setResult(1004,intent);
+                        setResult(Constants.FILL_CODE_RESULT,intent);
 
                         finish();
                         // Other screens listening for EventTypeInfo(1) are told the inviter

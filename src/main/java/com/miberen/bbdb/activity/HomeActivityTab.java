@@ -144,7 +144,7 @@ public class HomeActivityTab extends BaseActivity {
                 @Override
                 public void onCallbackListener(int type) {
                     showingNerUserDialog = false;
-                    startActivityForResult(new Intent(HomeActivityTab.this, WxLoginActivity.class), 1018);
+                    startActivityForResult(new Intent(HomeActivityTab.this, WxLoginActivity.class), Constants.REQUEST_WX_LOGIN);
                 }
             });
 
@@ -167,7 +167,7 @@ public class HomeActivityTab extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("home==onActivityResult");
-        if (requestCode == 1018 && resultCode == 1016) {
+        if (requestCode == Constants.REQUEST_WX_LOGIN && resultCode == Constants.RESULT_WX_LOGIN) {
             try {
                 if (dialogNewUser != null) {
                     dialogNewUser.dismissWxBindDialog();

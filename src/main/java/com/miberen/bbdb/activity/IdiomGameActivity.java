@@ -29,6 +29,7 @@ import com.peldevo.taskcenter.util.PermissUtil;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.adutil.ShowBannerUtil;
 import com.miberen.bbdb.adutil.TTAdManagerHolder;
@@ -230,7 +231,7 @@ public class IdiomGameActivity extends BaseActivity {
                 bundle.putInt("position", position);
                 bundle.putInt("rightNum", rightNum);
                 intent.putExtras(bundle);
-                setResult(1013, intent);
+                setResult(Constants.RESULT_TASK, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.dialog.MessageBox;
 import com.miberen.bbdb.model.NewH5ResponseBean;
@@ -572,7 +573,7 @@ public class NewH5WebTbsActivity extends BaseActivity {
         try {
             Intent intent = new Intent();
             intent.putExtra("data", GsonUtils.toJson(taskDailyBean));
-            setResult(1015, intent);
+            setResult(Constants.RESULT_H5_NEW_TASK, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

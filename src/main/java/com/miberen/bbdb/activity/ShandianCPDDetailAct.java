@@ -29,6 +29,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.room.basemodel.baseutils.StatusBarUtils;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.adapter.AppScreenPicAdapter;
 import com.miberen.bbdb.app.MainApp;
@@ -460,7 +461,7 @@ public class ShandianCPDDetailAct extends BaseActivity {
             if (completeSuccess) {
                 Intent intent = new Intent();
                 intent.putExtra("position", positon);
-                setResult(1019, intent);
+                setResult(Constants.RESULT_SDCPD_COMPLETE, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.adapter.ShandianCpdTaskAdapter;
 import com.miberen.bbdb.app.MainApp;
@@ -301,7 +302,7 @@ public class ShandianCPDListAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1012 with result 1019 removes the row at "position". It defaults to -1 when the
         // extra is missing and is bounds-checked, so an index outside the current list is ignored.
-        if (requestCode == 1012 && resultCode == 1019) {
+        if (requestCode == Constants.REQUEST_TASK && resultCode == Constants.RESULT_SDCPD_COMPLETE) {
             int position = data.getIntExtra("position", -1);
             LogUtil.e("onActivityResult  CPD position==" + position);
             if (position >= 0 && position < taskDataList.size()) {

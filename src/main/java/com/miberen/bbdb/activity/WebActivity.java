@@ -49,6 +49,7 @@ import com.room.basemodel.baseutils.GsonUtils;
 import com.room.basemodel.baseutils.StatusBarUtils;
 import com.room.basemodel.baseutils.ToastUtils;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.adutil.ShowInterAdUtil;
 import com.miberen.bbdb.adutil.ShowVideoUtil;
@@ -217,7 +218,7 @@ public class WebActivity extends BaseActivity implements OpenFileChooserCallBack
                 bundle.putInt("position", position);
                 bundle.putInt("rightNum", rightNum);
                 intent.putExtras(bundle);
-                setResult(1013, intent);
+                setResult(Constants.RESULT_TASK, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

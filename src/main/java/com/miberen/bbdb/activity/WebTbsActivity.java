@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.util.LogUtil;
 import com.miberen.bbdb.util.StringUtilMy;
@@ -373,7 +374,7 @@ public class WebTbsActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("id", task_id);
             intent.putExtra("playTimeInSeconds", timePlayed);
-            WebTbsActivity.this.setResult(1014, intent);
+            WebTbsActivity.this.setResult(Constants.RESULT_H5COMPLETE_TASK, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

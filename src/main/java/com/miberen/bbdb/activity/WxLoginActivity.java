@@ -21,6 +21,7 @@ import com.room.basemodel.callback.NormalTypeCallback;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.app.MainApp;
 import com.miberen.bbdb.model.LoginBean;
@@ -255,7 +256,7 @@ public class WxLoginActivity extends BaseActivity {
      */
     public void back2Act() {
         try {
-            WxLoginActivity.this.setResult(1016, new Intent());
+            WxLoginActivity.this.setResult(Constants.RESULT_WX_LOGIN, new Intent());
             finish();
         } catch (Exception e) {
             e.printStackTrace();

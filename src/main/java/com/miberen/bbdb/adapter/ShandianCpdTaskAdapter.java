@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldevo.taskcenter.weight.AnimTextView;
 import com.bumptech.glide.Glide;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.activity.ShandianCPDDetailAct;
 import com.miberen.bbdb.model.ShandianCpdListBean;
@@ -80,7 +81,7 @@ public class ShandianCpdTaskAdapter extends RecyclerView.Adapter<ShandianCpdTask
                     Intent intent = new Intent(activity, ShandianCPDDetailAct.class);
                     intent.putExtra("packageName", bean.getPackageName());
                     intent.putExtra("position", position);
-                    activity.startActivityForResult(intent, 1012);
+                    activity.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

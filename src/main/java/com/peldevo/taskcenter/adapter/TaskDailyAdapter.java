@@ -39,6 +39,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.room.basemodel.baseutils.GsonUtils;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.activity.BindMobileActivity;
 import com.miberen.bbdb.activity.FillRecCodeActivity;
 import com.miberen.bbdb.activity.HomeActivityTab;
@@ -720,7 +721,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // 计时阅读需要添加两个参数
                     intent.putExtra("play_time", mEntity.getPlay_time());
                     intent.putExtra("do_time", mEntity.getDo_time());
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -770,7 +771,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     Intent intent = new Intent(context, NewH5WebTbsActivity.class);
                     intent.putExtra("data", GsonUtils.toJson(mEntity));
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -895,16 +896,16 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     bundle.putInt("type", typeFrom);
                     bundle.putInt("position", position);
                     intent.putExtras(bundle);
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else if (itemId == 1) {//绑定手机号
                     Intent intent = new Intent(context, BindMobileActivity.class);
                     intent.putExtra("id", 0);
                     intent.putExtra("type", 0);
                     intent.putExtra("name", "");
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else if (itemId == 39) {//绑定邀请码
                     Intent intent = new Intent(context, FillRecCodeActivity.class);
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else {
                     CommonClickUtils.itemCommonClick(activity, action, actionvalue);
                 }

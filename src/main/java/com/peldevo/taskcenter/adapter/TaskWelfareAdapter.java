@@ -33,6 +33,7 @@ import com.ljy.ttmt.R;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.activity.BindMobileActivity;
 import com.miberen.bbdb.activity.FillRecCodeActivity;
 import com.miberen.bbdb.activity.IdiomGameActivity;
@@ -687,20 +688,20 @@ public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bundle.putInt("type", typeFrom);
                     bundle.putInt("position", pos);
                     intent.putExtras(bundle);
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else if (itemId == 1) {//绑定手机
 
                     Intent intent = new Intent(context, BindMobileActivity.class);
                     intent.putExtra("id", 0);
                     intent.putExtra("type", 0);
                     intent.putExtra("name", "");
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
 
 
                 } else if (itemId == 39) {//填写邀请码
 
                     Intent intent = new Intent(context, FillRecCodeActivity.class);
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
 
                 } else {
 

@@ -33,6 +33,7 @@ import com.room.basemodel.callback.NormalTypeCallback;
 import com.speech.ad.entrance.IVoiceCheckStatusListener;
 import com.speech.ad.entrance.IVoiceResultListener;
 import com.speech.ad.entrance.JSpeechVoice;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.activity.BindMobileActivity;
 import com.miberen.bbdb.activity.FillRecCodeActivity;
 import com.miberen.bbdb.activity.IdiomGameActivity;
@@ -570,16 +571,16 @@ public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     bundle.putInt("type", typeFrom);
                     bundle.putInt("position", position);
                     intent.putExtras(bundle);
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else if (itemId == 1) {//绑定手机号
                     Intent intent = new Intent(context, BindMobileActivity.class);
                     intent.putExtra("id", 0);
                     intent.putExtra("type", 0);
                     intent.putExtra("name", "");
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else if (itemId == 39) {//填写邀请码
                     Intent intent = new Intent(context, FillRecCodeActivity.class);
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else {
                     CommonClickUtils.itemCommonClick(activity, action, actionValue);
                 }

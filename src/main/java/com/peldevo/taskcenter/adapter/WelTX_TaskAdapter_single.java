@@ -31,6 +31,7 @@ import com.peldevo.walkmodule.weight.DialogWeight;
 import com.ljy.ttmt.R;
 import com.lzy.okgo.model.Response;
 import com.room.basemodel.callback.NormalTypeCallback;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.activity.BindMobileActivity;
 import com.miberen.bbdb.activity.FillRecCodeActivity;
 import com.miberen.bbdb.activity.IdiomGameActivity;
@@ -598,16 +599,16 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
                     bundle.putInt("type", typeFrom);
                     bundle.putInt("position", fromType);
                     intent1.putExtras(bundle);
-                    taskCenterFrag.startActivityForResult(intent1, 1012);
+                    taskCenterFrag.startActivityForResult(intent1, Constants.REQUEST_TASK);
                 } else if (itemId == 1) {//手机号
                     Intent intent = new Intent(context, BindMobileActivity.class);
                     intent.putExtra("id", 0);
                     intent.putExtra("type", 0);
                     intent.putExtra("name", "");
-                    taskCenterFrag.startActivityForResult(intent, 1012);
+                    taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                 } else if (itemId == 39) {
                     Intent intent1 = new Intent(context, FillRecCodeActivity.class);
-                    taskCenterFrag.startActivityForResult(intent1, 1012);
+                    taskCenterFrag.startActivityForResult(intent1, Constants.REQUEST_TASK);
                 } else {
                     CommonClickUtils.itemCommonClick(mContext, action, actionValue);
                 }

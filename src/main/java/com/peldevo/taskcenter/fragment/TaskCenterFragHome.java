@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.miberen.bbdb.constant.Constants;
 import com.miberen.bbdb.activity.HomeActivityTab;
 import com.miberen.bbdb.activity.MyGoldActivity;
 import com.miberen.bbdb.activity.UsbModeNoticeAct;
@@ -1092,23 +1093,23 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("onActivityResult===");
-        if (requestCode == 1012) {
+        if (requestCode == Constants.REQUEST_TASK) {
             try{
-                if(resultCode == 1013){
+                if(resultCode == Constants.RESULT_TASK){
                     int taskType = data.getIntExtra("type",1),
                         position = data.getIntExtra("position",0),
                         rightNum = data.getIntExtra("rightNum",0);
                     LogUtil.e("onActivityResult  type=="+taskType+"   position=="+position+"  rightNum=="+rightNum);
                     if(rightNum>0)
                         updateItem(taskType,position,rightNum);
-                }else if(resultCode == 1011 || resultCode == 1004){
+                }else if(resultCode == Constants.RESULT_BIND_MOBILE || resultCode == Constants.FILL_CODE_RESULT){
                       if(data!=null){
                          boolean hasAnswer = data.getBooleanExtra("hasAnswer",false);
                           if(hasAnswer){
                               getData();
                           }
                       }
-                }else if(resultCode == 1014){
+                }else if(resultCode == Constants.RESULT_H5COMPLETE_TASK){
                     int taskId = data.getIntExtra("id",-1);
                     int timeSec = data.getIntExtra("playTimeInSeconds",0);
                     LogUtil.e("回调回来了taskId="+taskId+"  playTimeInSeconds ="+timeSec);
@@ -1116,7 +1117,7 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
                         ActionReportUtil.updateBQGameStatus(21, getActivity(),""+taskId,timeSec, dailyList,dailyAdapter);
                         ActionReportUtil.updateBQGameStatus(21, getActivity(),""+taskId,timeSec, signTaskList,signTaskAdapter);
                     }
-                }else if(resultCode == 1015){
+                }else if(resultCode == Constants.RESULT_H5_NEW_TASK){
                     try{
                         String getStr = data.getStringExtra("data");
                         LogUtil.e("return str:"+getStr);
@@ -1127,7 +1128,7 @@ public class TaskCenterFragHome extends BaseFragment implements TaskRedPackageAd
                         LogUtil.e("error:"+e.toString());
                     }
 
-                }else if(resultCode ==1017){
+                }else if(resultCode ==Constants.RESULT_WITHDRAW_SIGN){
                     if(btn_sign!=null){
                         btn_sign.performClick();
                     }
