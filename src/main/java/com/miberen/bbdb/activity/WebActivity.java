@@ -1267,14 +1267,14 @@ public class WebActivity extends BaseActivity implements OpenFileChooserCallBack
 
 
     BroadcastReceiver receiverMsg = new BroadcastReceiver() {
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
                 return;
             }
             try {
-                String str = paramIntent.getAction();
+                String str = intent.getAction();
                 if (ConstantTask.updateInstallPkg.equals(str)) {
-                    String pkgMsg = paramIntent.getStringExtra("pkg");
+                    String pkgMsg = intent.getStringExtra("pkg");
                     if (StringUtilMy.stringAvalable(pkgMsg) && Config.state == 0) {
                         Config.installPkg = pkgMsg;
                         Config.state = 1;

@@ -133,7 +133,7 @@ public class KsAdInit {
             // Playback errors are only logged; the listener gets neither loadFail nor onAdClose
             // from here.
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 LogUtil.e("激励视频广告播放出错");
             }
 

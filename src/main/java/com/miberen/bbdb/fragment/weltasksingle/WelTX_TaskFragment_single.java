@@ -128,13 +128,13 @@ public class WelTX_TaskFragment_single extends BaseFragment {
 
     BroadcastReceiver receiverMsg = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1 == null)
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null)
                 return;
             try {
-                String action = arg1.getAction();
+                String action = intent.getAction();
                 if (ConstantTask.updateInstallPkg.equals(action)) {
-                    String pkg = arg1.getStringExtra("pkg");//安装完成的包名
+                    String pkg = intent.getStringExtra("pkg");//安装完成的包名
                     LogUtil.e("提现任务里收到安装完成的广播了 pkg="+pkg);
                     // A broadcast with no package name is ignored.
                     if (pkg==null||"".equals(pkg)){
