@@ -183,9 +183,8 @@ public class AttrUtil {
             Enumeration<NetworkInterface> niList = NetworkInterface.getNetworkInterfaces();
             if (niList != null) {
 
-                // Down or address-less interfaces are skipped. tun0 returns true and ppp0 is
-                // passed over. Any other active interface is passed over too, so the result does
-                // not depend on enumeration order.
+                // Down or address-less interfaces are skipped. tun0 returns true; every other
+                // interface is passed over, so the result does not depend on enumeration order.
                 for (NetworkInterface intf : Collections.list(niList)) {
 
                     if (!intf.isUp() || intf.getInterfaceAddresses().size() == 0) {
@@ -193,8 +192,6 @@ public class AttrUtil {
                     }
                     if ("tun0".equals(intf.getName())) {
                         return true; // The VPN is up
-                    } else if (!"ppp0".equals(intf.getName())) {
-                        continue;
                     }
                 }
             }
