@@ -22,6 +22,7 @@ import com.miberen.bbdb.activity.HomeActivityTab;
 import com.miberen.bbdb.activity.SplashActivity;
 import com.miberen.bbdb.activity.WxLoginActivity;
 import com.miberen.bbdb.dialog.PrivacyDialog;
+import com.miberen.bbdb.util.PreferencesUtils;
 import com.miberen.bbdb.util.Utils;
 
 import org.robolectric.Robolectric;
@@ -64,11 +65,18 @@ public class AppFlow {
         splash.onRequestPermissionsResult(1024, SPLASH_PERMISSIONS, granted);
     }
 
-    /** From a first launch to the home screen with its tabs. */
+    /** From a first launch to the home screen with its tabs, once the guest login is in. */
     public static HomeActivityTab startToHome() {
         SplashActivity splash = launch();
         agree(splash);
-        return follow(splash, HomeActivityTab.class);
+        final HomeActivityTab home = follow(splash, HomeActivityTab.class);
+        StubBackend.waitFor("guest login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferencesUtils.getIntSp(home, "user_uid") != 0;
+            }
+        });
+        return home;
     }
 
     /** Waits until the activity starts the given screen (other started intents are passed over), then shows it. */

@@ -143,7 +143,7 @@ public class TaskActionTest {
                 {"成语赚钱", "IdiomGameActivity", "type", "1"},
                 {"绑定手机号", "BindMobileActivity", "name", ""},
                 {"填写邀请码", "FillRecCodeActivity", null, null},
-                {"刮刮卡", "WebActivity", "url", "http://tasks.example/index.php/guaka?backshow=1&b="},
+                {"刮刮卡", "WebActivity", "url", "https://tasks.example/index.php/guaka?backshow=1&b="},
                 {"逛逛小镇", "WebActivity", "url", "http://api.example/index.php/Task/town?b="}};
         for (String[] p : pages) {
             button(home, DAILY, p[0]).performClick();

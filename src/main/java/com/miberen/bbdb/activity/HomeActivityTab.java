@@ -442,7 +442,7 @@ public class HomeActivityTab extends BaseActivity {
                     public void onClose(boolean isCompleted) {
                         StoreShanhuTimesUtil.storeTimes(HomeActivityTab.this);
                         if (isCompleted) {
-                            String url = "http://api-host.example/index.php/welfarereport/shu_award_type";
+                            String url = "https://api-host.example/index.php/welfarereport/shu_award_type";
                             PostRequest<NormalCallBack> request = OkNetUtils.getBasePostRequest(HomeActivityTab.this, url);
                             request.params("conf_id", taskDailyBean.getConf_id());
                             request.execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
@@ -526,7 +526,7 @@ public class HomeActivityTab extends BaseActivity {
         if (isLoading)
             return;
         isLoading = true;
-        String url = "http://api-host.example/index.php/Login/guestlogin";
+        String url = "https://api-host.example/index.php/Login/guestlogin";
 
         PostRequest<LoginBean> request = OkNetUtils.getBasePostLoginRequest(mContext, url);
 

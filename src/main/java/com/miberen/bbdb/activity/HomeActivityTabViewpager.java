@@ -301,7 +301,7 @@ public class HomeActivityTabViewpager extends BaseActivity {
       // call this, and the flag is cleared in onSuccess and in onError.
       if (isLoading)return;
       isLoading=true;
-        OkNetUtils.getBasePostLoginRequest(mContext, "http://api.example/index.php/Login/guestlogin").execute(new NormalTypeCallback<LoginBean>(LoginBean.class) {
+        OkNetUtils.getBasePostLoginRequest(mContext, "https://api.example/index.php/Login/guestlogin").execute(new NormalTypeCallback<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(Response<LoginBean> response) {
                 try {

@@ -372,7 +372,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mHolder0.item_timer_cv_layout.setVisibility(View.GONE);
                         mEntity.setCanInvite(true);
                         //上报
-                        String url = "http://tasks.example/index.php/taskreport/pgy_award";
+                        String url = "https://tasks.example/index.php/taskreport/pgy_award";
                         ActionReportUtil.updateCPDStateConfigid(context, url, mEntity.getConf_id() + "", new ReportListener() {
                             @Override
                             public void reportSuccess(String task_relate) {
@@ -404,7 +404,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     final String awardKey = mEntity.getConf_id() + "";
                     if (isTaskComplete && pendingAwardReports.add(awardKey)) {
                         //上报
-                        String url = "http://tasks.example/index.php/taskreport/pgy_award";
+                        String url = "https://tasks.example/index.php/taskreport/pgy_award";
                         ActionReportUtil.updateCPDStateConfigid(context, url, mEntity.getConf_id() + "", new ReportListener() {
                             @Override
                             public void reportSuccess(String str) {
@@ -472,9 +472,9 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     //上报
                     String url = "";
                     if (action == 22) {//小程序
-                        url = "http://tasks.example/index.php/taskreport/xcx_award";
+                        url = "https://tasks.example/index.php/taskreport/xcx_award";
                     } else if (action == 23) {//app deeplink
-                        url = "http://tasks.example/index.php/taskreport/app_deeplink_award";
+                        url = "https://tasks.example/index.php/taskreport/app_deeplink_award";
                     }
                     ActionReportUtil.updateCPDStateConfigid(context, url, mEntity.getConf_id() + "", new ReportListener() {
                         @Override
@@ -643,7 +643,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClose(boolean isDownload) {
                         if (isDownload) {
                             //上报
-                            PostRequest postRequest = OkNetUtils.getBasePostRequest(context, "http://tasks.example/index.php/zp/shu_award_type");
+                            PostRequest postRequest = OkNetUtils.getBasePostRequest(context, "https://tasks.example/index.php/zp/shu_award_type");
                             postRequest.params("task_id", mEntity.getId(), new boolean[0])
                                     .params("conf_id", mEntity.getConf_id(), new boolean[0]).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
                                 @Override
@@ -888,7 +888,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LogUtil.e("itemId==" + itemId);
                 if (itemId == 44) {//刮刮卡
 
-                    String url = String.format("http://tasks.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(context));
+                    String url = String.format("https://tasks.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(context));
                     Utils.gotoNoHeaderWebActivityParam(taskCenterFrag, url, false, typeFrom, position);//刮刮卡任务去完成
                 } else if (itemId == 42) {//成语赚钱
                     Intent intent = new Intent(context, IdiomGameActivity.class);

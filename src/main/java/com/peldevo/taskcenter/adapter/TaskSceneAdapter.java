@@ -107,7 +107,7 @@ public class TaskSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Item 44 opens a header-less web page with the common request params
                             // passed as b. Every other action goes to the shared click handler.
                             if (bean.getItemid() == 44) {
-                                String gootoarr = String.format("http://scratch.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(activity));
+                                String gootoarr = String.format("https://scratch.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(activity));
                                 Utils.gotoNoHeaderWebActivity(activity, gootoarr, false);
                             } else {
 

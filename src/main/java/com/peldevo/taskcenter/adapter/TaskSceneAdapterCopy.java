@@ -64,7 +64,7 @@ public class TaskSceneAdapterCopy extends RecyclerView.Adapter<TaskSceneAdapterC
 
                     } else {
                         if (bean.getItemid() == 44) {
-                            String gootoarr = String.format("http://scratch.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(activity));
+                            String gootoarr = String.format("https://scratch.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(activity));
                             Utils.gotoNoHeaderWebActivity(activity, gootoarr, false);
                         } else {
 

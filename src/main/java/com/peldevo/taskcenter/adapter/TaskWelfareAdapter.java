@@ -499,7 +499,7 @@ public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClose(boolean isCanReward) {
                         //如果可以领取奖励，调用上报接口
                         if (isCanReward) {
-                            ((PostRequest) OkNetUtils.getBasePostRequest(context, "http://tasks.example/index.php/welfarereport/shu_award_type").params("conf_id", taskDailyBean.getConf_id(), new boolean[0])).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
+                            ((PostRequest) OkNetUtils.getBasePostRequest(context, "https://tasks.example/index.php/welfarereport/shu_award_type").params("conf_id", taskDailyBean.getConf_id(), new boolean[0])).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
                                 public void onSuccess(Response<NormalCallBack> response) {
                                     LogUtil.e("tmsdkReport onSuccess...");
                                     if (response != null) {
@@ -679,7 +679,7 @@ public class TaskWelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 LogUtil.e("itemId==" + itemId);
                 if (itemId == 44) {
-                    String str = "http://tasks.example/index.php/guaka?backshow=1&b=%s";
+                    String str = "https://tasks.example/index.php/guaka?backshow=1&b=%s";
                     Utils.gotoNoHeaderWebActivityParam(taskCenterFrag, String.format(str, HttpParamUtils.initCommonParam(context)), false, typeFrom, pos);
 
                 } else if (itemId == 42) {

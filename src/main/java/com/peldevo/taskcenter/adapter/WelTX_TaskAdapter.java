@@ -427,7 +427,7 @@ public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClose(boolean isComplete) {
                         if (isComplete) {
-                            PostRequest<NormalCallBack> saveTmsdkRequest = OkNetUtils.getBasePostRequest(context, "http://tasks.example/index.php/welfarereport/shu_award_type")
+                            PostRequest<NormalCallBack> saveTmsdkRequest = OkNetUtils.getBasePostRequest(context, "https://tasks.example/index.php/welfarereport/shu_award_type")
                                     .params("conf_id", entity.getConf_id());
                             saveTmsdkRequest.execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
                                 @Override
@@ -563,7 +563,7 @@ public class WelTX_TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final int itemId = entity.getItemid();
                 LogUtil.e("itemId==" + itemId);
                 if (itemId == 44) {
-                    String url = String.format("http://tasks.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(context));
+                    String url = String.format("https://tasks.example/index.php/guaka?backshow=1&b=%s", HttpParamUtils.initCommonParam(context));
                     Utils.gotoNoHeaderWebActivityParam(taskCenterFrag, url, false, typeFrom, position);
                 } else if (itemId == 42) {
                     Intent intent = new Intent(context, IdiomGameActivity.class);

@@ -441,7 +441,7 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClose(boolean isComplete) {
                         if (isComplete) {
-                            OkNetUtils.getBasePostRequest(context, "http://api.example/index.php/welfarereport/shu_award_type")
+                            OkNetUtils.getBasePostRequest(context, "https://api.example/index.php/welfarereport/shu_award_type")
                                     .params("conf_id", taskDailyBean.getConf_id(), new boolean[0])
                                     .execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
                                         @Override
@@ -589,7 +589,7 @@ public class WelTX_TaskAdapter_single extends RecyclerView.Adapter<RecyclerView.
                 int itemId = taskDailyBean.getItemid();
                 LogUtil.e("itemId==" + itemId);
                 if (itemId == 44) {
-                    String url = String.format("http://api.example/index.php/guaka?backshow=1&b=%s",
+                    String url = String.format("https://api.example/index.php/guaka?backshow=1&b=%s",
                             HttpParamUtils.initCommonParam(context));
                     Utils.gotoNoHeaderWebActivityParam(taskCenterFrag, url,
                             false, typeFrom, fromType);

@@ -455,7 +455,7 @@ public class ReportUtil {
      */
     public static void reportShanhuNoReward(final Context context, final TaskCenterBean.TaskDataBean.TaskDailyBean mEntity) {
         LogUtil.e("执行失败上报");
-        PostRequest request = OkNetUtils.getBasePostRequest(context, "http://report.example/index.php/zp/shu_award_type");
+        PostRequest request = OkNetUtils.getBasePostRequest(context, "https://report.example/index.php/zp/shu_award_type");
         request.params("task_id", mEntity.getId());
         request.params("conf_id", mEntity.getConf_id());
         request.params("is_award", 2);//闪狐是否给奖励 1 给 2 不给

@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 /** The home screen: config tabs, footer links, exit dialog, and the guest login that runs on it. */
@@ -114,7 +117,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aNewDeviceGetsAGuestAccountAndTheNewUserRedPacket() {
+    public void aNewDeviceGetsAGuestAccountAndTheNewUserRedPacket() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         AppFlow.startToHome();
         waitForDialog(R.id.iv_hongbao_open);
@@ -126,6 +129,9 @@ public class HomeTest {
         assertTrue(PreferencesUtils.getLongSp(ctx, "sp_regtime") > 0);
         assertEquals(0, PreferencesUtils.getIntSp(ctx, "is_wx_bind"));
         assertTrue(StubBackend.call("/__stub/state?uid=" + uid, null).contains("\"uid\":" + uid));
+        String log = new String(Files.readAllBytes(Paths.get("target/stub-server/server.log")), StandardCharsets.UTF_8);
+        assertTrue("the guest login goes over TLS",
+                log.substring(0, log.lastIndexOf("/index.php/Login/guestlogin")).endsWith("https://api-host.example"));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class BottomTabsTest {
     public void signTabOpensTheSignPageAndShowsATaskReward() throws Exception {
         View v = tab(11, SignWebFragment.class).getView();
         WebView web = webView(v);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.task.example/index.php/Task/taskSign?b="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://api.task.example/index.php/Task/taskSign?b="));
 
         String round = page("http://api.task.example/index.php/Task/award", "");
         ((SignWebFragment.WebAppInterface) shadowOf(web).getJavascriptInterface("android")).taskReward(round);

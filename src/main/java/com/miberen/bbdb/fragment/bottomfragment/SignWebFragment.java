@@ -125,7 +125,7 @@ public class SignWebFragment extends BaseFragment {
             url = tempUrl;
         } else {
             String param = HttpParamUtils.initCommonParam(mActivity);
-            url = String.format("http://api.task.example/index.php/Task/taskSign?b=%s", param);
+            url = String.format("https://api.task.example/index.php/Task/taskSign?b=%s", param);
         }
         LogUtil.e("SignWebFragmentUrl=" + url);
         webLayout = (SmartRefreshLayout) getViewById(R.id.webLayout);
