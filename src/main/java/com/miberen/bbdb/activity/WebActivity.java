@@ -438,7 +438,10 @@ public class WebActivity extends BaseActivity implements OpenFileChooserCallBack
                         case 1:
                             try {
                                 Class<?> aClass = Class.forName(actionValue);
-                                startActivity(aClass);
+                                // only the app's own pages may open its screens
+                                if (HttpParamUtils.isAppHost(agentWeb.getWebCreator().getWebView().getUrl())) {
+                                    startActivity(aClass);
+                                }
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -1,6 +1,7 @@
 package com.miberen.bbdb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,21 @@ public class WebActivityTest {
         shadowOf(home).receiveResult(web.getIntent(), 1013, result);
         idle(100);
         assertEquals("1", ((TextView) row(home, "刮刮卡").findViewById(R.id.leto_tv_progress)).getText().toString());
+    }
+
+    @Test
+    public void aPageOpensAnAppScreenOnlyFromTheAppsOwnHosts() {
+        HomeActivityTab home = home();
+        row(home, "刮刮卡").findViewById(R.id.btn_play).performClick();
+        WebActivity web = AppFlow.follow(home, WebActivity.class);
+        bridge(web).doAction(1, MyGoldActivity.class.getName());
+        idle(0);
+        assertEquals(MyGoldActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+
+        webView(web).loadUrl("https://outside.test/page.html");
+        bridge(web).doAction(1, MyGoldActivity.class.getName());
+        idle(0);
+        assertNull("an outside page opens no screen", shadowOf(web).getNextStartedActivity());
     }
 
     @Test

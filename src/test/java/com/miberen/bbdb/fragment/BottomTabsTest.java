@@ -7,6 +7,7 @@ import static com.miberen.bbdb.fragment.TreasureHuntTest.text;
 import static com.miberen.bbdb.fragment.TreasureHuntTest.until;
 import static com.miberen.bbdb.fragment.TreasureHuntTest.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.miberen.bbdb.StubBackend;
 import com.miberen.bbdb.activity.HomeActivityTab;
 import com.miberen.bbdb.activity.IdiomGameTest;
 import com.miberen.bbdb.activity.IdiomGameActivity;
+import com.miberen.bbdb.activity.MyGoldActivity;
 import com.miberen.bbdb.activity.WebActivity;
 import com.miberen.bbdb.app.MainApp;
 import com.miberen.bbdb.fragment.bottomfragment.CCYFragment;
@@ -101,17 +103,25 @@ public class BottomTabsTest {
         // signed in today, as the task-center tab does once its sign tasks are done (here none are asked)
         StubBackend.conf("{\"sign\":{\"tasks\":[]}}");
         assertTrue(page("http://api.taskhost.example/index.php/taskcenter/sign_award", "").contains("\"status\":1"));
-        View v = show(home, HDFragment.class).getView();
+        Fragment hd = show(home, HDFragment.class);
+        View v = hd.getView();
         Dialog sign = dialogWith(R.id.sign_tv);
         assertEquals("已签到1天", text(sign.findViewById(R.id.sign_tv)));
         assertEquals("100", text(sign.findViewById(R.id.gold_tv)));
         assertTrue(page("http://api.example/index.php/Task/popup", "").contains("\"status\":0"));
 
         WebView web = webView(v);
-        ((HDFragment.WebAppInterface) shadowOf(web).getJavascriptInterface("android"))
-                .commonVideoAd(1, "http://h5.example/index.php/Zhuanpan/additReward", "javascript:reover()");
+        HDFragment.WebAppInterface bridge = (HDFragment.WebAppInterface) shadowOf(web).getJavascriptInterface("android");
+        bridge.commonVideoAd(1, "http://h5.example/index.php/Zhuanpan/additReward", "javascript:reover()");
         waitJs(web, "reover()");
         assertTrue(StubBackend.call("/__stub/state?uid=" + MainApp.uid, null).contains("转盘额外奖励"));
+
+        bridge.doAction(1, MyGoldActivity.class.getName());
+        started(hd, MyGoldActivity.class);
+        web.loadUrl("https://outside.test/page.html");
+        bridge.doAction(1, MyGoldActivity.class.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("an outside page opens no screen", shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -936,7 +936,10 @@ public class DatiFragmentDialogInside extends BaseFragment implements OpenFileCh
                         case 1: //跳转至指定的activity
                             try {
                                 Class cls = Class.forName(actionValue);
-                                startActivity(cls);
+                                // only the app's own pages may open its screens
+                                if (HttpParamUtils.isAppHost(agentWeb.getWebCreator().getWebView().getUrl())) {
+                                    startActivity(cls);
+                                }
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -389,7 +389,10 @@ public class HDFragment extends BaseFragment {
                         case 1:
                             try {
                                 Class<?> clazz = Class.forName(actionValue);
-                                startActivity(clazz);
+                                // only the app's own pages may open its screens
+                                if (HttpParamUtils.isAppHost(agentWeb.getWebCreator().getWebView().getUrl())) {
+                                    startActivity(clazz);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -369,7 +369,10 @@ public class SignWebFragment extends BaseFragment {
                                 //跳转到app内的某个页面
                                 try {
                                     Class clazz = Class.forName(actionValue);
-                                    startActivity(clazz);
+                                    // only the app's own pages may open its screens
+                                    if (HttpParamUtils.isAppHost(agentWeb.getWebCreator().getWebView().getUrl())) {
+                                        startActivity(clazz);
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
