@@ -219,7 +219,7 @@ public class AccountTest {
     @Test
     public void newerVersionOffersAnUpdateThatDownloadsWithProgress() {
         StubBackend.conf("{\"version\":{\"versioncode\":2}}");
-        HomeActivityTab home = startHome();
+        HomeActivityTab home = AppFlow.startToHome();
         Dialog update = waitDialog(R.id.positive);
         assertEquals("发现新版本1.1.0", text(update, R.id.positivet));
         assertEquals(View.VISIBLE, update.findViewById(R.id.cancel).getVisibility());
@@ -244,7 +244,7 @@ public class AccountTest {
     @Test
     public void forcedUpdateCannotBeClosed() {
         StubBackend.conf("{\"version\":{\"versioncode\":2,\"force\":1}}");
-        startHome();
+        AppFlow.startToHome();
         Dialog update = waitDialog(R.id.positive);
         assertEquals(View.GONE, update.findViewById(R.id.cancel).getVisibility());
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -256,7 +256,7 @@ public class AccountTest {
     @Test
     public void signingInOffersTheCalendarReminder() {
         StubBackend.conf("{\"sign\":{\"tasks\":[]},\"app\":{\"new_user_award\":0}}");
-        HomeActivityTab home = startHome();
+        HomeActivityTab home = AppFlow.startToHome();
         click(waitDialog(R.id.iv_close).findViewById(R.id.iv_close));
         waitText(home, "去签到");
         click(home.findViewById(R.id.btn_sign));
@@ -316,20 +316,9 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static HomeActivityTab startHome() {
-        final HomeActivityTab home = AppFlow.startToHome();
-        waitFor("guest login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HttpParamUtils.getUid(home) > 0;
-            }
-        });
-        return home;
-    }
-
     /** A new user: the red packet on the home, opened and taken with a WeChat login; the home gets the login's result. */
     private static HomeActivityTab startAndLogIn() {
-        HomeActivityTab home = startHome();
+        HomeActivityTab home = AppFlow.startToHome();
         click(waitDialog(R.id.iv_hongbao_open).findViewById(R.id.iv_hongbao_open));
         idle(3500);
         click(waitDialog(R.id.iv_hongbao).findViewById(R.id.iv_hongbao));

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miberen.bbdb.AppFlow;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
-import com.miberen.bbdb.app.MainApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,12 +121,6 @@ public class IdiomGameTest {
     /** From the home screen's task list: taps the idiom task and opens the screen it asks for. */
     private IdiomGameActivity openGame() {
         home = AppFlow.startToHome();
-        StubBackend.waitFor("guest login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MainApp.uid > 0;
-            }
-        });
         AppFlow.click(row().findViewById(R.id.btn_play));
         for (ShadowActivity.IntentForResult i; (i = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
             if (i.intent.getComponent() != null

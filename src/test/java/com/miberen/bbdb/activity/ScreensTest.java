@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miberen.bbdb.AppFlow;
 import com.miberen.bbdb.R;
 import com.miberen.bbdb.StubBackend;
-import com.miberen.bbdb.util.HttpParamUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,11 +80,11 @@ public class ScreensTest {
 
     private static HomeActivityTab home() {
         final HomeActivityTab home = AppFlow.startToHome();
-        StubBackend.waitFor("logged in with the task list", new Callable<Boolean>() {
+        StubBackend.waitFor("the task list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView daily = home.findViewById(R.id.recyclerView_daily);
-                return HttpParamUtils.getUid(home) > 0 && daily != null && daily.getAdapter() != null
+                return daily != null && daily.getAdapter() != null
                         && daily.getAdapter().getItemCount() > 0;
             }
         });

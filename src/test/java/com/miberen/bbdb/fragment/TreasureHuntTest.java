@@ -210,14 +210,7 @@ public class TreasureHuntTest {
     static HomeActivityTab home(int code) {
         StubBackend.conf("{\"tab\":[{\"name\":\"赚钱\",\"tab_code\":1},{\"name\":\"资讯\",\"tab_code\":9},"
                 + "{\"name\":\"提现\",\"tab_code\":6},{\"name\":\"T\",\"tab_code\":" + code + "},{\"name\":\"我的\",\"tab_code\":7}]}");
-        HomeActivityTab home = AppFlow.startToHome();
-        StubBackend.waitFor("guest login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MainApp.uid > 0;
-            }
-        });
-        return home;
+        return AppFlow.startToHome();
     }
 
     /** Taps the 4th tab and answers its fragment once its view is made. */

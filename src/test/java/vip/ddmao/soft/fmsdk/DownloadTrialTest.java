@@ -191,11 +191,11 @@ public class DownloadTrialTest {
 
     private static HomeActivityTab home() {
         final HomeActivityTab home = AppFlow.startToHome();
-        StubBackend.waitFor("logged in with the task list", new Callable<Boolean>() {
+        StubBackend.waitFor("the task list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView daily = home.findViewById(R.id.recyclerView_daily);
-                return HttpParamUtils.getUid(home) > 0 && daily != null && daily.getAdapter() != null
+                return daily != null && daily.getAdapter() != null
                         && daily.getAdapter().getItemCount() > 0;
             }
         });
